@@ -1,0 +1,5 @@
+package fr.melvetix.lof;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

@@ -1,0 +1,101 @@
+package fr.melvetix.lof.listener;
+
+import android.util.Log;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.View.OnTouchListener;
+import android.widget.ImageView;
+
+import fr.melvetix.lof.handler.BallValueCountHandler;
+
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Drives a counter by taps and by press-and-hold: a tap calls the handler directly, a hold posts a
+ * message every 200 ms until the finger lifts.
+ */
+public class OnBallValueTouchAndClickListener implements OnTouchListener,
+		OnClickListener {
+
+	private BallValueCountHandler mHandler;
+	private ImageView ivBtnInc;
+	private ScheduledExecutorService mUpdater;
+
+	public OnBallValueTouchAndClickListener(ImageView ivBtnInc,
+			BallValueCountHandler countHandler) {
+		this.ivBtnInc = ivBtnInc;
+		this.mHandler = countHandler;
+	}
+
+	@Override
+	public boolean onTouch(View v, MotionEvent event) {
+
+		boolean isReleased = event.getAction() == MotionEvent.ACTION_UP
+				|| event.getAction() == MotionEvent.ACTION_CANCEL;
+		boolean isPressed = event.getAction() == MotionEvent.ACTION_DOWN;
+
+		if (isReleased) {
+			stopUpdating();
+		} else if (isPressed) {
+			startUpdating(v == ivBtnInc ? true : false);
+		}
+		// Returning false lets the click listener still run after the touch, so a short tap also
+		// reaches onClick.
+		return false;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// A non-null updater means a hold is in progress, so the tap is skipped and the step is
+		// not counted twice.
+		if (mUpdater == null) {
+			if (v == ivBtnInc) {
+				mHandler.inc();
+			} else {
+				mHandler.dec();
+			}
+		}
+	}
+
+	private class UpdateCounterTask implements Runnable {
+
+		private boolean mInc;
+
+		public UpdateCounterTask(boolean inc) {
+			mInc = inc;
+		}
+
+		@Override
+		public void run() {
+			if (mInc) {
+				// Runs on the executor thread, so it posts to the handler instead of touching the
+				// counter; 0 means increment, 1 decrement.
+				mHandler.sendEmptyMessage(0);
+			} else {
+				mHandler.sendEmptyMessage(1);
+			}
+		}
+	}
+
+	private void startUpdating(boolean inc) {
+		if (mUpdater != null) {
+			Log.e(getClass().getSimpleName(),
+					"Another executor is still active");
+			return;
+		}
+		mUpdater = Executors.newSingleThreadScheduledExecutor();
+		// First repeat comes 200 ms after the press, so a quick tap ends before any repeated step.
+		mUpdater.scheduleAtFixedRate(new UpdateCounterTask(inc),
+				200L, 200L,
+				TimeUnit.MILLISECONDS);
+	}
+
+	private void stopUpdating() {
+		// Expects a prior press; a release with no running updater throws here.
+		mUpdater.shutdownNow();
+		mUpdater = null;
+	}
+}

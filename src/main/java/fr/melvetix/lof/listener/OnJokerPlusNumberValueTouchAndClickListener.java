@@ -1,0 +1,98 @@
+package fr.melvetix.lof.listener;
+
+import android.util.Log;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.View.OnTouchListener;
+import android.widget.ImageView;
+
+import fr.melvetix.lof.handler.JokerPlusNumberValueCountHandler;
+
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Drives the Joker Plus number by taps and press-and-hold; a hold posts a step every 200 ms.
+ */
+public class OnJokerPlusNumberValueTouchAndClickListener implements
+		OnTouchListener, OnClickListener {
+
+	private JokerPlusNumberValueCountHandler mHandler;
+	private ImageView ivBtnInc;
+	private ScheduledExecutorService mUpdater;
+
+	public OnJokerPlusNumberValueTouchAndClickListener(ImageView ivBtnInc,
+			JokerPlusNumberValueCountHandler countHandler) {
+		this.ivBtnInc = ivBtnInc;
+		this.mHandler = countHandler;
+	}
+
+	@Override
+	public boolean onTouch(View v, MotionEvent event) {
+
+		boolean isReleased = event.getAction() == MotionEvent.ACTION_UP
+				|| event.getAction() == MotionEvent.ACTION_CANCEL;
+		boolean isPressed = event.getAction() == MotionEvent.ACTION_DOWN;
+
+		if (isReleased) {
+			stopUpdating();
+		} else if (isPressed) {
+			startUpdating(v == ivBtnInc);
+		}
+		// False keeps the touch from being consumed, so a tap still reaches onClick.
+		return false;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// A running updater means a hold already stepped the value, so the tap adds nothing.
+		if (mUpdater == null) {
+			if (v == ivBtnInc) {
+				mHandler.inc();
+			} else {
+				mHandler.dec();
+			}
+		}
+	}
+
+	private class UpdateCounterTask implements Runnable {
+
+		private boolean mInc;
+
+		public UpdateCounterTask(boolean inc) {
+			mInc = inc;
+		}
+
+		@Override
+		public void run() {
+			if (mInc) {
+				// Called on the executor thread, so it posts to the handler: 0 increments, 1
+				// decrements.
+				mHandler.sendEmptyMessage(0);
+			} else {
+				mHandler.sendEmptyMessage(1);
+			}
+		}
+	}
+
+	private void startUpdating(boolean inc) {
+		if (mUpdater != null) {
+			Log.e(getClass().getSimpleName(),
+					"Another executor is still active");
+			return;
+		}
+		mUpdater = Executors.newSingleThreadScheduledExecutor();
+		// The first step comes 200 ms after the press, then every 200 ms.
+		mUpdater.scheduleAtFixedRate(new UpdateCounterTask(inc),
+				200L, 200L,
+				TimeUnit.MILLISECONDS);
+	}
+
+	private void stopUpdating() {
+		// A release must follow a press; with no updater this throws.
+		mUpdater.shutdownNow();
+		mUpdater = null;
+	}
+}

@@ -1,0 +1,119 @@
+package fr.melvetix.lof.listener;
+
+import android.util.Log;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.View.OnTouchListener;
+import android.widget.ImageView;
+
+import fr.melvetix.lof.handler.StarValueCountHandler;
+
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Listener for the + and - buttons (inc or dec) for plus and minus buttons in
+ * 2 possible states : pressed and released
+ * 
+ */
+public class OnStarValueTouchAndClickListener implements OnTouchListener,
+		OnClickListener {
+
+	/**
+	 * The running updater, if any, also tells onClick to ignore the tap that ends a hold.
+	 */
+	private StarValueCountHandler mHandler;
+	private ImageView ivBtnInc;
+	private ScheduledExecutorService mUpdater;
+
+	public OnStarValueTouchAndClickListener(ImageView ivBtnInc,
+			StarValueCountHandler countHandler) {
+		this.ivBtnInc = ivBtnInc;
+		this.mHandler = countHandler;
+	}
+
+	/**
+	 * @see OnTouchListener
+	 */
+	@Override
+	public boolean onTouch(View v, MotionEvent event) {
+
+		boolean isReleased = event.getAction() == MotionEvent.ACTION_UP
+				|| event.getAction() == MotionEvent.ACTION_CANCEL;
+		boolean isPressed = event.getAction() == MotionEvent.ACTION_DOWN;
+
+		if (isReleased) {
+			stopUpdating();
+		} else if (isPressed) {
+			startUpdating(v == ivBtnInc ? true : false);
+		}
+		// Not consuming the event lets the click listener run on a short tap.
+		return false;
+	}
+
+	/**
+	 * @see OnClickListener
+	 */
+	@Override
+	public void onClick(View v) {
+		// Skipped while a hold runs, so releasing after a hold does not add one more step.
+		if (mUpdater == null) {
+			if (v == ivBtnInc) {
+				mHandler.inc();
+			} else {
+				mHandler.dec();
+			}
+		}
+	}
+
+	private class UpdateCounterTask implements Runnable {
+
+		private boolean mInc;
+
+		public UpdateCounterTask(boolean inc) {
+			mInc = inc;
+		}
+
+		@Override
+		public void run() {
+			if (mInc) {
+				// Runs on the executor thread; the handler applies the step on its own thread, 0
+				// increment and 1 decrement.
+				mHandler.sendEmptyMessage(0);
+			} else {
+				mHandler.sendEmptyMessage(1);
+			}
+		}
+	}
+
+	/**
+	 * Start the counter step at 0.2sec
+	 * 
+	 * @param inc
+	 *            true to increment, false to decrement
+	 */
+	private void startUpdating(boolean inc) {
+		// A second press while one is active is logged and ignored, keeping one executor at a
+		// time.
+		if (mUpdater != null) {
+			Log.e(getClass().getSimpleName(),
+					"Another executor is still active");
+			return;
+		}
+		mUpdater = Executors.newSingleThreadScheduledExecutor();
+		mUpdater.scheduleAtFixedRate(new UpdateCounterTask(inc),
+				200L, 200L,
+				TimeUnit.MILLISECONDS);
+	}
+
+	/**
+	 * Stop the counter task
+	 */
+	private void stopUpdating() {
+		// shutdownNow stops the repeating task; this needs a running updater or it throws.
+		mUpdater.shutdownNow();
+		mUpdater = null;
+	}
+}
