@@ -457,7 +457,7 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
 
         //Ui manager entry point - Set up ui handlers
         UIManager.getInstance().initUiHandler(ivTicketStatus1,ivTicketStatus2,ivTicketStatus3,tvTicketStatusTitle,tvTicketStatus1,tvTicketStatus2, tvTicketStatus3,
-                ivCurrentStatus1,ivCurrentStatus2,ivCurrentStatus3,tvCurrentStatus1,tvCurrentStatus2,tvCurrentStatus3,tvCurrentStatusTitle);
+                ivCurrentStatus1,ivCurrentStatus2,ivCurrentStatus3,tvCurrentStatusTitle,tvCurrentStatus1,tvCurrentStatus2,tvCurrentStatus3);
         // The game didn't start
         UIManager.getInstance().clearStep(ticketState);
         // clearStep receives 0, the state before scanning, and the workflow then starts on the
