@@ -579,7 +579,6 @@ public class StartActivity extends Activity implements TextToSpeech.OnInitListen
 			if ((apiCallResult != null) && (!apiCallResult.equals(""))) {
 				emResult = EmJSon.getInstance().parseString(apiCallResult);
 				emMostRecentDraw = EMFdjResultsManager.getInstance().findLastDrawResults(emResult);
-				decorateUiWithResults();
 				i = 0;
 			}
 		} catch (ClientProtocolException e) {
@@ -626,6 +625,8 @@ public class StartActivity extends Activity implements TextToSpeech.OnInitListen
 	}
 
 	private void updateUiForResults() {
+		// Views are changed here, on the main thread, once the fetch thread has the results.
+		decorateUiWithResults();
 		rlNoConnection.setVisibility(View.GONE);
 		tlBottomTb.setVisibility(View.VISIBLE);
 		rlConnectionOk.setVisibility(View.VISIBLE);

@@ -8,6 +8,7 @@ import fr.melvetix.pvd.common.IPvdConstants;
 public class EMFdjUrlEncryptorManager {
 	private static EMFdjUrlEncryptorManager instance = new EMFdjUrlEncryptorManager();
 	private String url;
+	public static final String URL_PROPERTY = "fr.melvetix.pvd.fdj.url";
 
 	private EMFdjUrlEncryptorManager() {
 		super();
@@ -22,6 +23,10 @@ public class EMFdjUrlEncryptorManager {
 	}
 
 	private String resolveUrl() {
+		// A setting may point the provider at another address, such as a results server of this machine.
+		if (System.getProperty(URL_PROPERTY) != null) {
+			return System.getProperty(URL_PROPERTY);
+		}
 		// Built lazily on first call; not synchronized, so concurrent first calls may each build
 		// it, with the same result.
 		if (url == null) {

@@ -40,6 +40,8 @@ public class EMNetResultsManager {
         buildUrlDrawResultResolution();
     }
 
+    public static final String URL_PROPERTY = "fr.melvetix.pvd.net.url";
+
     public static EMNetResultsManager getInstance() {
         return instance;
     }
@@ -50,7 +52,8 @@ public class EMNetResultsManager {
      */
     public Document findJSoupDocument(final String drawDateValue)
             throws IOException {
-        final StringBuilder sb = new StringBuilder(sbUrlHelper.toString());
+        // A setting may point the provider at another address, such as a results server of this machine.
+        final StringBuilder sb = new StringBuilder(System.getProperty(URL_PROPERTY, sbUrlHelper.toString()));
         sb.append(drawDateValue);
         conn = Jsoup.connect(sb.toString());
         return conn.get();
