@@ -459,9 +459,8 @@ public class WinningsActivity extends Activity {
 				drawResultHandler.sendMessage(msg);
 
 				status = findFdjLastResults();
-				// A negative FDJ status never ends the attempt. Even for -1 (future draw), a ko
-				// message is sent and the NET source is still tried, so several messages can
-				// arrive for one run.
+				// A future draw (-1) ends the attempt with its ko message: the screen shows that
+				// status. Any other negative status falls back to the NET source.
 				if (status < 0) {
 					if (status == -1) {
 						msg = drawResultHandler
@@ -471,6 +470,7 @@ public class WinningsActivity extends Activity {
 												+ status);
 						drawResultHandler
 								.sendMessage(msg);
+						return;
 					}
 					// unavailable results: fall back to the NET provider
 					status = findNetLastResults();

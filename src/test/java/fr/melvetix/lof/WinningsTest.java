@@ -74,6 +74,14 @@ public class WinningsTest {
     }
 
     @Test
+    public void drawAfterTheLatestIsAFutureDraw() throws Exception {
+        StartTest.pointProvidersAtServer(true);
+        WinningsActivity w = shown(open("18/12/2026", "05 12 23 34 45", "03 11"));
+        assertEquals(View.VISIBLE, w.findViewById(R.id.rl_no_conn).getVisibility());
+        assertEquals(w.getString(R.string.em_res_ko_3_a), text(w, R.id.tv_lbl_no_conn_1));
+    }
+
+    @Test
     public void withoutServerTheNoConnectionLabelsShow() throws Exception {
         StartTest.pointProvidersAtServer(false);
         WinningsActivity w = shown(open("15/12/2026", "05 12 23 34 45", "03 11"));
