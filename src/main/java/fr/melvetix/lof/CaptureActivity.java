@@ -486,6 +486,8 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
 
         tvRes1 = (TextView) findViewById(R.id.tv_res_one);
         tvRes2 = (TextView) findViewById(R.id.tv_res_two);
+        // The recognised text's context menu is registered on tvRes2
+        ocrResultView = tvRes2;
         tvRes3 = (TextView) findViewById(R.id.tv_res_three);
 
         btnBottomCenter = (ImageView) findViewById(R.id.btn_bottom_center);
@@ -649,6 +651,7 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
                                 public void onClick(View v) {
                                     // go back to the date step so the user can scan the date again
                                     EMTicketAnalyser.getInstance().backToStepDate();
+                                    dateUpdated = "";
                                     // clearStep(0) with ticketState 1 restarts at the date step.
                                     // The winnings status row is hidden until a new date resolves,
                                     // and decoding then resumes.
@@ -914,9 +917,14 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
                     // A scan result is shown: validate it
                     switch (ticketState){
                         case 1 ://draw date
-                            // Date accepted: the date analyser is reset, the virtual ticket
-                            // receives currentDrawDate, and scanning resumes on the grid step.
+                            // Date accepted: the date analyser is reset, a corrected date replaces
+                            // the scanned one on the ticket, the virtual ticket receives
+                            // currentDrawDate, and scanning resumes on the grid step.
                             EMTicketAnalyser.getInstance().resetDrawDateAnalyser();
+                            if(!dateUpdated.equals("")){
+                                currentDrawDate = dateUpdated;
+                                EMTicketManager.getInstance().addDrawDateToTicket(dateUpdated, DateUtils.extractRawDrawDate(dateUpdated), !DateUtils.isDateExceedThresold(dateUpdated, 90));
+                            }
                             virtualTicketManager.updateDrawDate(currentDrawDate);
                             TtsManager.getInstance().speakOut("Date enregistrée. Prête à analyser les grilles.");
                             // Resume continuous decoding
@@ -987,7 +995,7 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
                             // After game one's number: finish if game two wasn't played, otherwise
                             // start scanning game two's number.
                             if( !currentJokerPlus.getGameTwo().isGamePlayed()){
-                                UIManager.getInstance().updateJokerPlusBetStatusGameOne("NON",false);
+                                UIManager.getInstance().updateJokerPlusBetStatusGameTwo("NON",false);
                                 //end the workflow
                                 ticketState = 6;
                                 virtualTicketManager.updateJokerPlus(currentJokerPlus);

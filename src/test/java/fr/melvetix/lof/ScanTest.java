@@ -115,6 +115,15 @@ public class ScanTest {
         return data;
     }
 
+    /** The camera keeps sending the frame until the screen shows what was read. */
+    static void read(CaptureActivity activity, Camera camera, BooleanSupplier shown, String... lines) throws InterruptedException {
+        byte[] frame = frame(activity, camera, lines);
+        waitFor(() -> {
+            shadowOf(camera).invokePreviewCallback(frame);
+            return shown.getAsBoolean();
+        });
+    }
+
     static void speakThroughStartScreenEngine() {
         TextToSpeech tts = new TextToSpeech(RuntimeEnvironment.getApplication(), status -> { });
         TtsManager.getInstance().init(tts, PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()));
@@ -129,11 +138,7 @@ public class ScanTest {
         String date = AnalyserTest.lastTuesday(0);
 
         TextView shown = (TextView) activity.findViewById(R.id.tv_res_three);
-        byte[] frame = frame(activity, camera, "MARDI " + date);
-        waitFor(() -> {
-            shadowOf(camera).invokePreviewCallback(frame);
-            return shown.getText().length() > 0;
-        });
+        read(activity, camera, () -> shown.getText().length() > 0, "MARDI " + date);
 
         assertEquals("mardi " + date, shown.getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.result_view).getVisibility());

@@ -42,8 +42,8 @@ public class OnCheckedChangeYesJockerPlusListener implements
 			if (buttonView.getId() == R.id.cbOneEuroGameOne
 					|| buttonView.getId() == R.id.cbOneEuroGameTwo) {
 				buttonView.setChecked(true);
-			} else if (buttonView.getId() == R.id.cbOneEuroGameOne
-					|| buttonView.getId() == R.id.cbOneEuroGameTwo) {
+			} else if (buttonView.getId() == R.id.cbTwoEuroGameOne
+					|| buttonView.getId() == R.id.cbTwoEuroGameTwo) {
 				cbEuroBetToMonitor.setChecked(true);
 			}
 		}

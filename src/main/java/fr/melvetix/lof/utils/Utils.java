@@ -259,8 +259,7 @@ public class Utils {
      * @return
      */
     public static String buildJokerPlusNumberModificationTitle(int gameId, EMJokerPlus emJokerPlus){
-        // Only game one's number is shown, whatever gameId is.
-        return "JEU " + gameId + " : numéro JOKER PLUS modifié : " + decorateJokerPlusNumber(emJokerPlus.getGameOne().getNumber());
+        return "JEU " + gameId + " : numéro JOKER PLUS modifié : " + decorateJokerPlusNumber(gameId == 2 ? emJokerPlus.getGameTwo().getNumber() : emJokerPlus.getGameOne().getNumber());
     }
 
     /**
