@@ -128,5 +128,14 @@ public class StartTest {
         ScanTest.waitFor(() -> start.findViewById(R.id.tl_bottom_tb).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, start.findViewById(R.id.rl_no_conn).getVisibility());
         assertEquals(View.GONE, start.findViewById(R.id.rl_conn_ok).getVisibility());
+
+        start.findViewById(R.id.btn_bottom_left).performClick(); // restart: the screen opens again
+        assertEquals(StartActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(start.isFinishing());
+        StartActivity other = Robolectric.buildActivity(StartActivity.class).setup().get();
+        other.findViewById(R.id.btn_bottom_right).performClick(); // quit, once confirmed
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(other).isTaskMovedToBack());
     }
 }

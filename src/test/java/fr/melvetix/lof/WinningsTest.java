@@ -1,8 +1,13 @@
 package fr.melvetix.lof;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,9 +17,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.lang.reflect.Field;
+
 import fr.melvetix.lof.manager.EMTicketManager;
+import fr.melvetix.lof.manager.sound.DrawResultSoundManager;
 import fr.melvetix.lof.model.EMGrid;
 import fr.melvetix.lof.model.EMJokerPlus;
 
@@ -54,6 +63,12 @@ public class WinningsTest {
         assertEquals(w.getString(R.string.em_lbl_congrats), text(w, R.id.tv_lbl_win_title));
         assertEquals("15 €", text(w, R.id.tv_lbl_win_amount));
         assertEquals(View.GONE, w.findViewById(R.id.ll_jp_uknown).getVisibility());
+        // the winning jingle plays
+        Field sounds = WinningsActivity.class.getDeclaredField("drawResultSoundManager");
+        sounds.setAccessible(true);
+        Field player = DrawResultSoundManager.class.getDeclaredField("mediaPlayer");
+        player.setAccessible(true);
+        assertTrue(((MediaPlayer) player.get(sounds.get(w))).isPlaying());
     }
 
     @Test
@@ -62,6 +77,19 @@ public class WinningsTest {
         WinningsActivity w = shown(open("11/12/2026", "05 12 23 34 45", "03 11"));
         assertEquals(w.getString(R.string.em_lbl_sorry), text(w, R.id.tv_lbl_win_title));
         assertEquals(View.GONE, w.findViewById(R.id.tv_lbl_win_amount).getVisibility());
+
+        w.findViewById(R.id.dialogButtonManageTickets).performClick();
+        assertEquals(w.getString(R.string.lbl_free_version_unavailable),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        w.findViewById(R.id.btn_bottom_left).performClick(); // refresh
+        assertEquals("11/12/2026", shadowOf(w).getNextStartedActivity().getStringExtra("rdd"));
+        assertTrue(w.isFinishing());
+
+        WinningsActivity other = shown(open("11/12/2026", "05 12 23 34 45", "03 11"));
+        other.findViewById(R.id.btn_bottom_right).performClick(); // quit, once confirmed
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(other.isFinishing());
     }
 
     @Test
