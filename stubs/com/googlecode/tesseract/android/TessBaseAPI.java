@@ -77,12 +77,8 @@ public class TessBaseAPI {
         return wordConfidences;
     }
 
-    public void clear() {
-        setImage(null);
-    }
-
     public void end() {
-        clear();
+        setImage(null);
     }
 
     /** Writes the image as a grey PGM file and runs tesseract once for its text and its words. */

@@ -11,6 +11,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -121,5 +122,11 @@ public class ManageTicketsTest {
         }
         DatePickerActivity picker = Robolectric.buildActivity(DatePickerActivity.class).setup().get();
         assertTrue(picker.findViewById(R.id.datePicker1) != null);
+
+        Intent about = new Intent(RuntimeEnvironment.getApplication(), HelpActivity.class).putExtra("requested_page_key", "about.html");
+        HelpActivity help = Robolectric.buildActivity(HelpActivity.class, about).setup().get();
+        assertEquals("file:///android_asset/about.html", shadowOf((WebView) help.findViewById(R.id.help_contents)).getLastLoadedUrl());
+        help.findViewById(R.id.done_button).performClick();
+        assertTrue(help.isFinishing());
     }
 }

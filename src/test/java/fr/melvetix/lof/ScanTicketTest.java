@@ -192,6 +192,15 @@ public class ScanTicketTest {
         readDate();
         validate();
         readGrid("1", "05 12 23 34 45", "03 11");
+        // while a result is shown, decoding is paused: other frames change nothing
+        byte[] other = ScanTest.frame(activity, camera, "Grille 2", "N° : 01 02 03 04 05", "06 07");
+        for (int i = 0; i < 10; i++) {
+            shadowOf(camera).invokePreviewCallback(other);
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("Grille 1", shown(R.id.tv_res_one));
+        assertFalse(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).contains("existe"));
         // the recognised text's context menu copies it
         activity.onContextItemSelected(new RoboMenuItem(android.view.Menu.FIRST));
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
