@@ -12,6 +12,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.speech.tts.TextToSpeech;
+import android.view.MotionEvent;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.TextView;
@@ -150,6 +151,24 @@ public class ScanTest {
         activity.findViewById(R.id.btn_bottom_left).performClick(); // validate: on to the grids
         assertEquals(View.GONE, activity.findViewById(R.id.result_view).getVisibility());
         assertEquals("Date enregistrée. Prête à analyser les grilles.", shadowOf(tts).getLastSpokenText());
+    }
+
+    @Test
+    public void gridCountGrowsWhileItsButtonIsHeldAndStopsAtZero() throws Exception {
+        ChooseGridsNbActivity choose = Robolectric.buildActivity(ChooseGridsNbActivity.class).setup().get();
+        TextView count = (TextView) choose.findViewById(R.id.text);
+        View inc = choose.findViewById(R.id.inc_button);
+        inc.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        waitFor(() -> count.getText().toString().equals("4  grilles"));
+        inc.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 1, 1, 0));
+        View dec = choose.findViewById(R.id.dec_button);
+        for (int i = 0; i < 6; i++) {
+            dec.performClick();
+        }
+        assertEquals("Aucune grille", count.getText().toString());
+        assertTrue(!choose.findViewById(R.id.buttonScan).isEnabled());
+        choose.findViewById(R.id.buttonBack).performClick();
+        assertTrue(choose.isFinishing());
     }
 
     @Test

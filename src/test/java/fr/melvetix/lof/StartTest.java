@@ -1,6 +1,7 @@
 package fr.melvetix.lof;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -128,6 +129,11 @@ public class StartTest {
         ScanTest.waitFor(() -> start.findViewById(R.id.tl_bottom_tb).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, start.findViewById(R.id.rl_no_conn).getVisibility());
         assertEquals(View.GONE, start.findViewById(R.id.rl_conn_ok).getVisibility());
+
+        // text-to-speech without French: scanning is not offered
+        shadowOf(start).receiveResult(shadowOf(start).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
+        shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        assertFalse(start.findViewById(R.id.dialogButtonScanTicket).isEnabled());
 
         start.findViewById(R.id.btn_bottom_left).performClick(); // restart: the screen opens again
         assertEquals(StartActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
