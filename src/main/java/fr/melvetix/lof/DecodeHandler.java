@@ -48,7 +48,6 @@ final class DecodeHandler extends Handler {
         if (handler == null) {
             return;
         }
-        long start = System.currentTimeMillis();
         Rect rect = activity.getCameraManager().getFramingRectInPreview();
         TessBaseAPI baseApi = activity.getBaseApi();
         String text = null;
@@ -64,9 +63,8 @@ final class DecodeHandler extends Handler {
         } catch (RuntimeException e) {
             text = null;
         }
-        long timeRequired = System.currentTimeMillis() - start;
         if (text == null || text.isEmpty() || meanConfidence < CaptureActivity.MINIMUM_MEAN_CONFIDENCE) {
-            handler.obtainMessage(R.id.ocr_continuous_decode_failed, new OcrResultFailure(timeRequired)).sendToTarget();
+            handler.obtainMessage(R.id.ocr_continuous_decode_failed, new OcrResultFailure()).sendToTarget();
         } else {
             OcrResult result = new OcrResult(bitmap, text, wordConfidences, meanConfidence,
                     new Point(bitmap.getWidth(), bitmap.getHeight()), new ArrayList<Rect>());
