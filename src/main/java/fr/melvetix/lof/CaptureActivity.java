@@ -809,8 +809,9 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
                                 @Override
                                 public void onClick(View v) {
                                     // Cancel restores game one's number in currentJokerPlus and
-                                    // leaves the shown result as it was.
+                                    // in the number the dialog reopens with and saves.
                                     EMTicketManager.getInstance().restoreJokerPlusNumber(currentJokerPlus,1);
+                                    jokerPlusNumberGameOne = currentJokerPlus.getGameOne().getNumber();
                                     modifyJokerPlusNumberDialog.dismiss();
                                 }
                             });
@@ -868,6 +869,7 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
                                 @Override
                                 public void onClick(View v) {
                                     EMTicketManager.getInstance().restoreJokerPlusNumber(currentJokerPlus,2);
+                                    jokerPlusNumberGameTwo = currentJokerPlus.getGameTwo().getNumber();
                                     modifyJokerPlusNumberDialog.dismiss();
                                 }
                             });
@@ -1693,6 +1695,9 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
         if (baseApi != null) {
             baseApi.end();
         }
+        // The ad countdown ends with the screen
+        cdt.cancel();
+        adDialog.dismiss();
         super.onDestroy();
     }
 
@@ -2061,7 +2066,7 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
             resultView.setVisibility(View.VISIBLE);
 
             lastBitmap = ocrResult.getBitmap();
-            lastBitmapCopy = lastBitmap.copy(lastBitmap.getConfig(), true);
+            lastBitmapCopy = lastBitmap == null ? null : lastBitmap.copy(lastBitmap.getConfig(), true);
 
             if (lastBitmap == null) {
                 bivScanResult.setImageBitmap(BitmapFactory.decodeResource(getResources(),R.drawable.ic_launcher));
@@ -2129,7 +2134,7 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
             resultView.setVisibility(View.VISIBLE);
 
             lastBitmap = ocrResult.getBitmap();
-            lastBitmapCopy = lastBitmap.copy(lastBitmap.getConfig(), true);
+            lastBitmapCopy = lastBitmap == null ? null : lastBitmap.copy(lastBitmap.getConfig(), true);
 
             if (lastBitmap == null) {
                 bivScanResult.setImageBitmap(BitmapFactory.decodeResource(getResources(),R.drawable.ic_launcher));
@@ -2192,7 +2197,7 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
             resultView.setVisibility(View.VISIBLE);
 
             lastBitmap = ocrResult.getBitmap();
-            lastBitmapCopy = lastBitmap.copy(lastBitmap.getConfig(), true);
+            lastBitmapCopy = lastBitmap == null ? null : lastBitmap.copy(lastBitmap.getConfig(), true);
 
             if (lastBitmap == null) {
                 bivScanResult.setImageBitmap(BitmapFactory.decodeResource(getResources(),R.drawable.ic_launcher));
@@ -2239,7 +2244,7 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
             resultView.setVisibility(View.VISIBLE);
 
             lastBitmap = ocrResult.getBitmap();
-            lastBitmapCopy = lastBitmap.copy(lastBitmap.getConfig(), true);
+            lastBitmapCopy = lastBitmap == null ? null : lastBitmap.copy(lastBitmap.getConfig(), true);
 
             if (lastBitmap == null) {
                 bivScanResult.setImageBitmap(BitmapFactory.decodeResource(getResources(),R.drawable.ic_launcher));
@@ -2480,6 +2485,8 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
                 EMTicketManager.getInstance().updateJokerPlusWithNewNumberValue(currentJokerPlus,gameId, jokerPlusNumberToModifyId , String.valueOf(jokerPlusNumberValueCountHandler.findCounterValue()));
                 jokerPlusNumberGameOne = currentJokerPlus.getGameOne().getNumber();
                 jokerPlusNumberGameTwo = currentJokerPlus.getGameTwo().getNumber();
+                // the digit images' listeners read numbers: it follows the edit
+                System.arraycopy((gameId == 2 ? jokerPlusNumberGameTwo : jokerPlusNumberGameOne).toCharArray(), 0, numbers, 0, numbers.length);
                 modifyJokerNumberPlusValueDialog.dismiss();
                 fillModifyJPNumberDialogWithScanResult(gameId);
             }
@@ -2861,7 +2868,7 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
             tvCurrentStatus2.setText("Gains empochables");
         }else{
             ivCurrentStatus2.setImageResource(R.drawable.circle_red);
-            tvCurrentStatus2.setText("Gains empochables");
+            tvCurrentStatus2.setText("Gains non empochables");
         }
     }
 

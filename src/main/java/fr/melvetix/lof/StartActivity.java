@@ -668,6 +668,9 @@ public class StartActivity extends Activity implements TextToSpeech.OnInitListen
 			tts.stop();
 			tts.shutdown();
 		}
+		// The ad countdown ends with the screen
+		cdt.cancel();
+		adDialog.dismiss();
 	}
 
 	/**

@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import fr.melvetix.lof.analyser.EMTicketAnalyser;
+import fr.melvetix.lof.manager.EMTicketManager;
 import fr.melvetix.lof.model.DrawDateResult;
 import fr.melvetix.lof.model.EMGrid;
 import fr.melvetix.lof.ui.UIManager;
@@ -81,6 +82,16 @@ public class AnalyserTest {
 
         analyser.resetGridAnalyser(false);
         assertNull(analyser.analyseGrid("Grille 1\nN° : 05 12 23 34 51\n03 12"));
+        assertNull(analyser.analyseGrid("Grille 1\nN° : 05 12 +3 34 45\n03 11"));
+    }
+
+    @Test
+    public void ticketTakesNoGridPastItsCount() {
+        EMTicketManager tm = EMTicketManager.getInstance();
+        tm.initGridCountToScan(1);
+        assertTrue(tm.isEMTicketCompleted(new EMGrid("Grille 1", "05 12 23 34 45", "03 11")).isTicketCompleted());
+        assertEquals(3, tm.isEMTicketCompleted(new EMGrid("Grille 2", "01 02 03 04 05", "06 07")).getGridStateId());
+        assertEquals(1, tm.findGridCountScanned());
     }
 
     @Test

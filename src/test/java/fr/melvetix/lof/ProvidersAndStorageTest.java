@@ -95,6 +95,9 @@ public class ProvidersAndStorageTest {
         assertEquals("01 02 03 04 05", first.getGrids().get(1).getBalls());
         assertEquals("1234567", first.getJokerPLus().getGameTwoNumber());
         assertNull(all.get(1).getJokerPLus());
+        List<EMDTOTicket> ofTheDraw = dao.fetchTicketsByDrawDate("vendredi 11/12/2026");
+        assertEquals(1, ofTheDraw.size());
+        assertEquals("2000", ofTheDraw.get(0).getTicketId());
 
         EMTicket rebuilt = dao.buildEmTicketFromDtoTicket(first);
         assertEquals("mardi 15/12/2026", rebuilt.getDrawDate());

@@ -137,8 +137,16 @@ public class ScanTicketTest {
     @Test
     public void correctionsOfDateBallStarAndJokerPlusDigitReachTheTicket() throws Exception {
         readDate();
-        Dialog dateDialog = correct();
         DateTime friday = DateTimeFormat.forPattern("dd/MM/yyyy").parseDateTime(date).minusDays(4);
+        // first a date past 90 days, kept once confirmed: winnings not checkable
+        Dialog dateDialog = correct();
+        DateTime old = friday.minusWeeks(20);
+        ((DatePicker) dateDialog.findViewById(R.id.datePicker1)).updateDate(old.getYear(), old.getMonthOfYear() - 1, old.getDayOfMonth());
+        dateDialog.findViewById(R.id.dialogButtonOK).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(EMTicketManager.getInstance().isTicketWinningsCheckable());
+        dateDialog = correct();
         ((DatePicker) dateDialog.findViewById(R.id.datePicker1))
                 .updateDate(friday.getYear(), friday.getMonthOfYear() - 1, friday.getDayOfMonth());
         assertTrue(dateDialog.findViewById(R.id.dialogButtonOK).isEnabled());
@@ -148,6 +156,7 @@ public class ScanTicketTest {
         validate();
         assertEquals(corrected, EMTicketManager.getInstance().retrieveDrawDate());
         assertEquals(friday.toString("dd/MM/yyyy"), EMTicketManager.getInstance().retrieveRawDrawDate());
+        assertTrue(EMTicketManager.getInstance().isTicketWinningsCheckable());
 
         readGrid("1", "05 12 23 34 45", "03 11");
         Dialog gridDialog = correct();
@@ -170,10 +179,21 @@ public class ScanTicketTest {
 
         ScanTest.read(activity, camera, () -> shown(R.id.tv_res_three).equals("1 234 567"), "1 234 567");
         Dialog numberDialog = correct();
-        numberDialog.findViewById(R.id.iv_scan_res_jp_d_7).performClick(); // game two: 7 -> 8
+        numberDialog.findViewById(R.id.iv_scan_res_jp_d_1).performClick(); // 1 -> 2, then cancelled
         Dialog digitDialog = ShadowDialog.getLatestDialog();
         digitDialog.findViewById(R.id.iv_modif_up).performClick();
         digitDialog.findViewById(R.id.dialogButtonOK).performClick();
+        numberDialog.findViewById(R.id.dialogButtonCancel).performClick();
+        correct().findViewById(R.id.dialogButtonOK).performClick();
+        assertEquals("1 234 567", shown(R.id.tv_res_three));
+        numberDialog = correct();
+        numberDialog.findViewById(R.id.iv_scan_res_jp_d_7).performClick(); // game two: 7 -> 8
+        digitDialog = ShadowDialog.getLatestDialog();
+        digitDialog.findViewById(R.id.iv_modif_up).performClick();
+        digitDialog.findViewById(R.id.dialogButtonOK).performClick();
+        numberDialog.findViewById(R.id.iv_scan_res_jp_d_7).performClick(); // the editor shows the edited digit
+        assertEquals("8", ((TextView) digitDialog.findViewById(R.id.tv_jp_n_change_value)).getText().toString());
+        digitDialog.findViewById(R.id.dialogButtonCancel).performClick();
         assertEquals("JEU 2 : numéro JOKER PLUS modifié : 1 234 568", shadowOf(numberDialog).getTitle().toString());
         numberDialog.findViewById(R.id.dialogButtonOK).performClick();
         assertEquals("1 234 568", shown(R.id.tv_res_three));

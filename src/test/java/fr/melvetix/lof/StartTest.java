@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.widget.ImageView;
@@ -24,11 +26,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
+import fr.melvetix.lof.manager.TtsManager;
 import fr.melvetix.lof.utils.BitmapUtils;
 import fr.melvetix.pvd.fdj.manager.EMFdjUrlEncryptorManager;
 import fr.melvetix.pvd.net.manager.EMNetResultsManager;
@@ -125,19 +129,25 @@ public class StartTest {
     @Test
     public void startScreenWithoutConnectionShowsItsPanel() throws Exception {
         pointProvidersAtServer(false);
-        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        ActivityController<StartActivity> controller = Robolectric.buildActivity(StartActivity.class).setup();
+        StartActivity start = controller.get();
         ScanTest.waitFor(() -> start.findViewById(R.id.tl_bottom_tb).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, start.findViewById(R.id.rl_no_conn).getVisibility());
         assertEquals(View.GONE, start.findViewById(R.id.rl_conn_ok).getVisibility());
 
-        // text-to-speech without French: scanning is not offered
+        // text-to-speech without French: scanning is not offered, and nothing is spoken
+        ScanTest.speakThroughStartScreenEngine();
         shadowOf(start).receiveResult(shadowOf(start).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
         shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         assertFalse(start.findViewById(R.id.dialogButtonScanTicket).isEnabled());
+        PreferenceManager.getDefaultSharedPreferences(start).edit().putBoolean("preferences_help_voice", true).commit();
+        TtsManager.getInstance().speakOut("Bonjour");
 
         start.findViewById(R.id.btn_bottom_left).performClick(); // restart: the screen opens again
         assertEquals(StartActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
         assertTrue(start.isFinishing());
+        controller.destroy(); // the ad countdown ends with the screen
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(Dialog::isShowing));
         StartActivity other = Robolectric.buildActivity(StartActivity.class).setup().get();
         other.findViewById(R.id.btn_bottom_right).performClick(); // quit, once confirmed
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();

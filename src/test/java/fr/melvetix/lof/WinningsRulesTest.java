@@ -2,6 +2,7 @@ package fr.melvetix.lof;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -77,6 +78,13 @@ public class WinningsRulesTest {
         assertEquals(-1, EMCommonDrawManager.getInstance().feedDrawFromFdj("18/12/2026", two).getResultCode());
         assertEquals(-2, EMCommonDrawManager.getInstance().feedDrawFromFdj("08/12/2026", two).getResultCode());
         assertEquals("1", EMCommonDrawManager.getInstance().feedDrawFromFdj("11/12/2026", two).getBalls().get(0).getValue());
+        // fewer than two draws: still a result code
+        assertEquals(-2, EMCommonDrawManager.getInstance().feedDrawFromFdj("08/12/2026", new Draw[] {two[1]}).getResultCode());
+        // a draw without ranks takes none of the previous draw's
+        String older = draw("11/12/2026", "1 2 3 4 5", "1 2", "7654321");
+        results = EmJSon.getInstance().parseString("[" + draw("15/12/2026", "5 12 23 34 45", "3 11", "1234567")
+                + "," + older.substring(0, older.indexOf(",\"rg\"")) + "}}]");
+        assertNull(results.getDraws()[1].getRankInfos());
     }
 
     private String jokerAmount(String game, int bet, boolean option) {
@@ -92,6 +100,7 @@ public class WinningsRulesTest {
         assertEquals("2500000", jokerAmount("1234568", 1, false)); // six from the left
         assertEquals("3000000", jokerAmount("1234568", 1, true)); // last digit -1: all seven
         assertEquals("6000000", jokerAmount("1234568", 2, true));
+        assertEquals("120000", jokerAmount("1234499", 2, true)); // five from the left with the fifth -1: twice the bet 1 amount
         assertEquals("5000", jokerAmount("9999567", 1, false)); // three from the right + none from the left
         assertEquals("0", jokerAmount("9999999", 1, false));
     }

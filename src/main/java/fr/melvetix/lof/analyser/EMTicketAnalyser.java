@@ -127,11 +127,11 @@ public class EMTicketAnalyser {
 
 		// OCR may read zero as the letter O, so the pattern accepts O where 0 is expected;
 		// toNumbers later turns every O into 0.
-		if (line.matches("N°\\s?:\\s?([([0]{1}|[O]{1})-4]{1}[([0]{1}|[O]{1})-9]{1}|50|5O)"
-				+ "\\s([([0]{1}|[O]{1})-4]{1}[([0]{1}|[O]{1})-9]{1}|50|5O)"
-				+ "\\s([([0]{1}|[O]{1})-4]{1}[([0]{1}|[O]{1})-9]{1}|50|5O)"
-				+ "\\s([([0]{1}|[O]{1})-4]{1}[([0]{1}|[O]{1})-9]{1}|50|5O)"
-				+ "\\s([([0]{1}|[O]{1})-4]{1}[([0]{1}|[O]{1})-9]{1}|50|5O)")) {
+		if (line.matches("N°\\s?:\\s?([O0-4]{1}[O0-9]{1}|50|5O)"
+				+ "\\s([O0-4]{1}[O0-9]{1}|50|5O)"
+				+ "\\s([O0-4]{1}[O0-9]{1}|50|5O)"
+				+ "\\s([O0-4]{1}[O0-9]{1}|50|5O)"
+				+ "\\s([O0-4]{1}[O0-9]{1}|50|5O)")) {
 		  
 			// The last 14 characters hold the five two-digit numbers and their four separating
 			// spaces, for example "05 12 23 34 45".

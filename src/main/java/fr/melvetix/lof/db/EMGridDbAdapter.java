@@ -73,6 +73,7 @@ public class EMGridDbAdapter extends AbstractEMDbAdapter {
 				new String[] { ticketId });
 		// rawQuery only compiles the statement; without this step no row is deleted.
 		c.moveToFirst();
+		c.close();
 
 	}
 

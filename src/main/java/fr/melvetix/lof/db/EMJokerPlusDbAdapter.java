@@ -61,6 +61,7 @@ public class EMJokerPlusDbAdapter extends AbstractEMDbAdapter {
 				new String[] { ticketId });
 		// Without moving the cursor the delete statement is never executed.
 		c.moveToFirst();
+		c.close();
 	}
 
 	public Cursor fetchJokerPlusByTicketId(String ticketId) throws SQLException {

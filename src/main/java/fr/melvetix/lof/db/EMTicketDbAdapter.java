@@ -60,6 +60,7 @@ public class EMTicketDbAdapter extends AbstractEMDbAdapter {
 				new String[] { ticketId });
 		// Stepping the cursor is what makes SQLite run the delete.
 		c.moveToFirst();
+		c.close();
 	}
 
 
@@ -75,13 +76,12 @@ public class EMTicketDbAdapter extends AbstractEMDbAdapter {
 	}
 
 	/**
-	 * The drawDate argument is not used in the query, so this returns every ticket like
-	 * fetchAll().
+	 * Return a Cursor over the tickets of the given draw date
 	 */
 	public Cursor fetchAll(String drawDate) {
 
 		return mDb.query(DATABASE_TABLE, new String[] { KEY_ROW_ID,
-				KEY_TICKET_ID, KEY_DRAW_DATE }, null, null, null, null, null);
+				KEY_TICKET_ID, KEY_DRAW_DATE }, KEY_DRAW_DATE + " = ?", new String[] { drawDate }, null, null, null);
 	}
 	
 	/**

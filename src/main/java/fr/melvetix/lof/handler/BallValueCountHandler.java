@@ -62,7 +62,7 @@ public class BallValueCountHandler extends ACountHandler {
             this.mCounter = 50;
         }
 
-        formattedBallNumber = Utils.formatStarNumber(this.mCounter);
+        formattedBallNumber = Utils.formatBallNumber(this.mCounter);
 
         // Compares formatted text, so the entries in balls must use the same zero-padding as the
         // formatter to match.

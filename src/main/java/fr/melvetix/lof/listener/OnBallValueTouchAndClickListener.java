@@ -23,6 +23,8 @@ public class OnBallValueTouchAndClickListener implements OnTouchListener,
 	private BallValueCountHandler mHandler;
 	private ImageView ivBtnInc;
 	private ScheduledExecutorService mUpdater;
+	// Set once a hold has stepped the value, so the click that ends the hold adds nothing.
+	private volatile boolean mHoldStepped;
 
 	public OnBallValueTouchAndClickListener(ImageView ivBtnInc,
 			BallValueCountHandler countHandler) {
@@ -49,15 +51,15 @@ public class OnBallValueTouchAndClickListener implements OnTouchListener,
 
 	@Override
 	public void onClick(View v) {
-		// A non-null updater means a hold is in progress, so the tap is skipped and the step is
-		// not counted twice.
-		if (mUpdater == null) {
+		// A tap steps once; the click ending a hold that already stepped is skipped.
+		if (!mHoldStepped) {
 			if (v == ivBtnInc) {
 				mHandler.inc();
 			} else {
 				mHandler.dec();
 			}
 		}
+		mHoldStepped = false;
 	}
 
 	private class UpdateCounterTask implements Runnable {
@@ -70,6 +72,7 @@ public class OnBallValueTouchAndClickListener implements OnTouchListener,
 
 		@Override
 		public void run() {
+			mHoldStepped = true;
 			if (mInc) {
 				// Runs on the executor thread, so it posts to the handler instead of touching the
 				// counter; 0 means increment, 1 decrement.
@@ -86,6 +89,7 @@ public class OnBallValueTouchAndClickListener implements OnTouchListener,
 					"Another executor is still active");
 			return;
 		}
+		mHoldStepped = false;
 		mUpdater = Executors.newSingleThreadScheduledExecutor();
 		// First repeat comes 200 ms after the press, so a quick tap ends before any repeated step.
 		mUpdater.scheduleAtFixedRate(new UpdateCounterTask(inc),
@@ -94,8 +98,10 @@ public class OnBallValueTouchAndClickListener implements OnTouchListener,
 	}
 
 	private void stopUpdating() {
-		// Expects a prior press; a release with no running updater throws here.
-		mUpdater.shutdownNow();
+		// Both buttons share this listener: the second of two releases finds no updater.
+		if (mUpdater != null) {
+			mUpdater.shutdownNow();
+		}
 		mUpdater = null;
 	}
 }

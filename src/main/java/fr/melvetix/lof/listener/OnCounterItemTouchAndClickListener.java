@@ -31,6 +31,8 @@ public class OnCounterItemTouchAndClickListener implements OnTouchListener,
 	private GridToScanCountHandler mHandler;
 	private ImageView ivBtnInc;
 	private ScheduledExecutorService mUpdater;
+	// Set once a hold has stepped the value, so the click that ends the hold adds nothing.
+	private volatile boolean mHoldStepped;
 
 	public OnCounterItemTouchAndClickListener(ImageView ivBtnInc,
 			GridToScanCountHandler countHandler) {
@@ -62,14 +64,15 @@ public class OnCounterItemTouchAndClickListener implements OnTouchListener,
 
 	@Override
 	public void onClick(View v) {
-		// While a hold is running the tap is skipped so the step is not counted twice.
-		if (mUpdater == null) {
+		// A tap steps once; the click ending a hold that already stepped is skipped.
+		if (!mHoldStepped) {
 			if (v == ivBtnInc) {
 				mHandler.inc();
 			} else {
 				mHandler.dec();
 			}
 		}
+		mHoldStepped = false;
 	}
 
 	private class UpdateCounterTask implements Runnable {
@@ -82,6 +85,7 @@ public class OnCounterItemTouchAndClickListener implements OnTouchListener,
 
 		@Override
 		public void run() {
+			mHoldStepped = true;
 			if (mInc) {
 				// Posted from the executor thread; message 0 increments, 1 decrements.
 				mHandler.sendEmptyMessage(0);
@@ -97,6 +101,7 @@ public class OnCounterItemTouchAndClickListener implements OnTouchListener,
 					"Another executor is still active");
 			return;
 		}
+		mHoldStepped = false;
 		mUpdater = Executors.newSingleThreadScheduledExecutor();
 		// Repeats every 200 ms, starting 200 ms after the press.
 		mUpdater.scheduleAtFixedRate(new UpdateCounterTask(inc),
@@ -105,8 +110,10 @@ public class OnCounterItemTouchAndClickListener implements OnTouchListener,
 	}
 
 	private void stopUpdating() {
-		// Needs a running updater; a release without a matching press throws here.
-		mUpdater.shutdownNow();
+		// Both buttons share this listener: the second of two releases finds no updater.
+		if (mUpdater != null) {
+			mUpdater.shutdownNow();
+		}
 		mUpdater = null;
 	}
 }

@@ -31,6 +31,8 @@ public class OnCounterTicketsTouchAndClickListener implements OnTouchListener,
 	private TicketScannedCountHandler mHandler;
 	private ImageView ivBtnInc;
 	private ScheduledExecutorService mUpdater;
+	// Set once a hold has stepped the value, so the click that ends the hold adds nothing.
+	private volatile boolean mHoldStepped;
 
 	public OnCounterTicketsTouchAndClickListener(ImageView ivBtnInc,
 			TicketScannedCountHandler countHandler) {
@@ -61,14 +63,15 @@ public class OnCounterTicketsTouchAndClickListener implements OnTouchListener,
 
 	@Override
 	public void onClick(View v) {
-		// Skips the single step while a hold is active, so one press never counts twice.
-		if (mUpdater == null) {
+		// A tap steps once; the click ending a hold that already stepped is skipped.
+		if (!mHoldStepped) {
 			if (v == ivBtnInc) {
 				mHandler.inc();
 			} else {
 				mHandler.dec();
 			}
 		}
+		mHoldStepped = false;
 	}
 
 	private class UpdateCounterTask implements Runnable {
@@ -81,6 +84,7 @@ public class OnCounterTicketsTouchAndClickListener implements OnTouchListener,
 
 		@Override
 		public void run() {
+			mHoldStepped = true;
 			if (mInc) {
 				// Runs off the UI thread and only posts a message: 0 increments, 1 decrements.
 				mHandler.sendEmptyMessage(0);
@@ -96,6 +100,7 @@ public class OnCounterTicketsTouchAndClickListener implements OnTouchListener,
 					"Another executor is still active");
 			return;
 		}
+		mHoldStepped = false;
 		mUpdater = Executors.newSingleThreadScheduledExecutor();
 		// First repeat after 200 ms, then one every 200 ms until release.
 		mUpdater.scheduleAtFixedRate(new UpdateCounterTask(inc),
@@ -104,8 +109,10 @@ public class OnCounterTicketsTouchAndClickListener implements OnTouchListener,
 	}
 
 	private void stopUpdating() {
-		// Throws if no updater was started, for example on a release without a press.
-		mUpdater.shutdownNow();
+		// Both buttons share this listener: the second of two releases finds no updater.
+		if (mUpdater != null) {
+			mUpdater.shutdownNow();
+		}
 		mUpdater = null;
 	}
 }

@@ -22,6 +22,8 @@ public class OnJokerPlusNumberValueTouchAndClickListener implements
 	private JokerPlusNumberValueCountHandler mHandler;
 	private ImageView ivBtnInc;
 	private ScheduledExecutorService mUpdater;
+	// Set once a hold has stepped the value, so the click that ends the hold adds nothing.
+	private volatile boolean mHoldStepped;
 
 	public OnJokerPlusNumberValueTouchAndClickListener(ImageView ivBtnInc,
 			JokerPlusNumberValueCountHandler countHandler) {
@@ -47,14 +49,15 @@ public class OnJokerPlusNumberValueTouchAndClickListener implements
 
 	@Override
 	public void onClick(View v) {
-		// A running updater means a hold already stepped the value, so the tap adds nothing.
-		if (mUpdater == null) {
+		// A tap steps once; the click ending a hold that already stepped is skipped.
+		if (!mHoldStepped) {
 			if (v == ivBtnInc) {
 				mHandler.inc();
 			} else {
 				mHandler.dec();
 			}
 		}
+		mHoldStepped = false;
 	}
 
 	private class UpdateCounterTask implements Runnable {
@@ -67,6 +70,7 @@ public class OnJokerPlusNumberValueTouchAndClickListener implements
 
 		@Override
 		public void run() {
+			mHoldStepped = true;
 			if (mInc) {
 				// Called on the executor thread, so it posts to the handler: 0 increments, 1
 				// decrements.
@@ -83,6 +87,7 @@ public class OnJokerPlusNumberValueTouchAndClickListener implements
 					"Another executor is still active");
 			return;
 		}
+		mHoldStepped = false;
 		mUpdater = Executors.newSingleThreadScheduledExecutor();
 		// The first step comes 200 ms after the press, then every 200 ms.
 		mUpdater.scheduleAtFixedRate(new UpdateCounterTask(inc),
@@ -91,8 +96,10 @@ public class OnJokerPlusNumberValueTouchAndClickListener implements
 	}
 
 	private void stopUpdating() {
-		// A release must follow a press; with no updater this throws.
-		mUpdater.shutdownNow();
+		// Both buttons share this listener: the second of two releases finds no updater.
+		if (mUpdater != null) {
+			mUpdater.shutdownNow();
+		}
 		mUpdater = null;
 	}
 }

@@ -22,11 +22,13 @@ public class OnStarValueTouchAndClickListener implements OnTouchListener,
 		OnClickListener {
 
 	/**
-	 * The running updater, if any, also tells onClick to ignore the tap that ends a hold.
+	 * The running updater, if any, steps the value while a button is held.
 	 */
 	private StarValueCountHandler mHandler;
 	private ImageView ivBtnInc;
 	private ScheduledExecutorService mUpdater;
+	// Set once a hold has stepped the value, so the click that ends the hold adds nothing.
+	private volatile boolean mHoldStepped;
 
 	public OnStarValueTouchAndClickListener(ImageView ivBtnInc,
 			StarValueCountHandler countHandler) {
@@ -58,14 +60,15 @@ public class OnStarValueTouchAndClickListener implements OnTouchListener,
 	 */
 	@Override
 	public void onClick(View v) {
-		// Skipped while a hold runs, so releasing after a hold does not add one more step.
-		if (mUpdater == null) {
+		// A tap steps once; the click ending a hold that already stepped is skipped.
+		if (!mHoldStepped) {
 			if (v == ivBtnInc) {
 				mHandler.inc();
 			} else {
 				mHandler.dec();
 			}
 		}
+		mHoldStepped = false;
 	}
 
 	private class UpdateCounterTask implements Runnable {
@@ -78,6 +81,7 @@ public class OnStarValueTouchAndClickListener implements OnTouchListener,
 
 		@Override
 		public void run() {
+			mHoldStepped = true;
 			if (mInc) {
 				// Runs on the executor thread; the handler applies the step on its own thread, 0
 				// increment and 1 decrement.
@@ -102,6 +106,7 @@ public class OnStarValueTouchAndClickListener implements OnTouchListener,
 					"Another executor is still active");
 			return;
 		}
+		mHoldStepped = false;
 		mUpdater = Executors.newSingleThreadScheduledExecutor();
 		mUpdater.scheduleAtFixedRate(new UpdateCounterTask(inc),
 				200L, 200L,
@@ -112,8 +117,10 @@ public class OnStarValueTouchAndClickListener implements OnTouchListener,
 	 * Stop the counter task
 	 */
 	private void stopUpdating() {
-		// shutdownNow stops the repeating task; this needs a running updater or it throws.
-		mUpdater.shutdownNow();
+		// Both buttons share this listener: the second of two releases finds no updater.
+		if (mUpdater != null) {
+			mUpdater.shutdownNow();
+		}
 		mUpdater = null;
 	}
 }

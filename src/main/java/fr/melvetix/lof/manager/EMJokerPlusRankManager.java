@@ -374,12 +374,12 @@ public final class EMJokerPlusRankManager {
 
         // FOR BET 2
         winningsForRangBet2.add(0, "50000000");
-        // Bet 2 amounts are double the bet 1 amounts except at rank 5 ("220000" against "60000").
+        // Bet 2 amounts are double the bet 1 amounts.
         winningsForRangBet2.add(1, "6000000");
         winningsForRangBet2.add(2, "5000000");
         winningsForRangBet2.add(3, "600000");
         winningsForRangBet2.add(4, "500000");
-        winningsForRangBet2.add(5, "220000");
+        winningsForRangBet2.add(5, "120000");
         winningsForRangBet2.add(6, "100000");
         winningsForRangBet2.add(7, "12000");
         winningsForRangBet2.add(8, "10000");

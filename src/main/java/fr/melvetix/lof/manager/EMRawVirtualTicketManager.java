@@ -217,9 +217,15 @@ public class EMRawVirtualTicketManager {
 	 */
 	public void updateGrid(EMGrid emGrid) {
 
-		// An id of 0 marks an unfilled grid. The scan stops at the first grid that is either empty
-		// or already holds this id, so an empty slot placed before the matching grid takes the
-		// update and the matching grid keeps its old numbers.
+		// A grid already holding this id takes the update, wherever the empty slots stand
+		for (VirtualGridLayout currentVtGridLayout : this.vtGrids) {
+			if (currentVtGridLayout.getGridId() == emGrid.getGridId()) {
+				currentVtGridLayout.updateGrid(emGrid.getGridId(),
+						emGrid.getGridNumbers(), emGrid.getGridChanceNumbers());
+				return;
+			}
+		}
+		// An id of 0 marks an unfilled grid: a new grid takes the first one.
 		for (VirtualGridLayout currentVtGridLayout : this.vtGrids) {
 			if (currentVtGridLayout.getGridId() == 0) {
 				// Get the first empty grid
@@ -284,11 +290,12 @@ public class EMRawVirtualTicketManager {
 							.getNumber()));
 			this.vtGamesLayout.getTvGameOneEuroBetValue().setText(
 					emJokerPlus.getGameOne().getBetValue() + "\u20ac");
-			// The plus-or-minus row is only hidden in the not-played branch; when a played game
-			// has no option, the row keeps whatever visibility it had before.
+			// The plus-or-minus row shows only while the option is played.
 			if (emJokerPlus.getGameOne().isOptionPlusOrLessOne()) {
 				this.vtGamesLayout.getTrOnePM().setVisibility(View.VISIBLE);
 				this.vtGamesLayout.getTvGameOnePMBetValue().setText("1\u20ac");
+			} else {
+				this.vtGamesLayout.getTrOnePM().setVisibility(View.GONE);
 			}
 		}
 
@@ -327,6 +334,8 @@ public class EMRawVirtualTicketManager {
 			if (emJokerPlus.getGameTwo().isOptionPlusOrLessOne()) {
 				this.vtGamesLayout.getTrTwoPM().setVisibility(View.VISIBLE);
 				this.vtGamesLayout.getTvGameTwoPMBetValue().setText("1\u20ac");
+			} else {
+				this.vtGamesLayout.getTrTwoPM().setVisibility(View.GONE);
 			}
 		}
 

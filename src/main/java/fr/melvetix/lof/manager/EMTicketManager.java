@@ -130,9 +130,9 @@ public class EMTicketManager {
 
         GridStateResult result;
 
-        // The over-count check runs before any add, so once the ticket holds more grids than
-        // declared, no further grid is added.
-        if (emTicket.findCurrentNbGrids() > emTicket.getNbEmGrids()) {
+        // The over-count check runs before any add, so once the ticket holds the declared number
+        // of grids, no further grid is added.
+        if (emTicket.findCurrentNbGrids() >= emTicket.getNbEmGrids()) {
 
             this.currentGridStateForTicket.setTicketCompleted(false);
             this.currentGridStateForTicket.setGridStateId(3);

@@ -310,12 +310,12 @@ public class EMVirtualTicketManager {
 							.getNumber()));
 			vtGamesLayout.getTvGameOneEuroBetValue().setText(
 					emJokerPlus.getGameOne().getBetValue() + "€");
-			// The +/- row is only ever shown here and never hidden in this branch. A game that had
-			// the option and is then updated without it keeps the row visible with its earlier
-			// value.
+			// The +/- row shows only while the option is played.
 			if (emJokerPlus.getGameOne().isOptionPlusOrLessOne()) {
 				vtGamesLayout.getTrOnePM().setVisibility(View.VISIBLE);
 				vtGamesLayout.getTvGameOnePMBetValue().setText("1€");
+			} else {
+				vtGamesLayout.getTrOnePM().setVisibility(View.GONE);
 			}
 		}
 
@@ -349,6 +349,8 @@ public class EMVirtualTicketManager {
 			if (emJokerPlus.getGameTwo().isOptionPlusOrLessOne()) {
 				vtGamesLayout.getTrTwoPM().setVisibility(View.VISIBLE);
 				vtGamesLayout.getTvGameTwoPMBetValue().setText("1€");
+			} else {
+				vtGamesLayout.getTrTwoPM().setVisibility(View.GONE);
 			}
 		}
 	}

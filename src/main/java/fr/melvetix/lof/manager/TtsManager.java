@@ -31,10 +31,8 @@ public class TtsManager {
      */
     public void init(TextToSpeech tts, SharedPreferences prefs) {
         this.tts = tts;
-        if (tts != null) {
-            // A null engine leaves canSpeak false, so speakOut stays silent instead of throwing.
-            canSpeak = true;
-        }
+        // A null engine sets canSpeak false, so speakOut stays silent instead of throwing.
+        canSpeak = tts != null;
         this.sharedPrefs = prefs;
     }
 

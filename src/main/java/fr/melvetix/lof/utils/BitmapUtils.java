@@ -40,8 +40,11 @@ public final class BitmapUtils {
         return bitmap;
     }
 
-    /** The scanned image framed in orange: a value on it was corrected by hand. */
+    /** The scanned image framed in orange: a value on it was corrected by hand. No scan, no image. */
     public static Bitmap decorateOutdatedScanResult(Bitmap scan) {
+        if (scan == null) {
+            return null;
+        }
         Bitmap bitmap = scan.copy(Bitmap.Config.ARGB_8888, true);
         Canvas canvas = new Canvas(bitmap);
         Paint paint = new Paint();

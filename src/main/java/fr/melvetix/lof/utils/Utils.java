@@ -58,8 +58,7 @@ public class Utils {
      * @return
      */
     public static String buildGridOutOfBoundMessage(int gridCountToScan){
-        // No space between the count and "grilles", so 5 gives "5grilles".
-        return "Vous ne pouvez pas scanner plus de " + gridCountToScan + "grilles sur ce ticket!";
+        return "Vous ne pouvez pas scanner plus de " + gridCountToScan + " grilles sur ce ticket!";
     }
 
     /**
@@ -81,9 +80,8 @@ public class Utils {
         if(nb==1){
             sb.append(nb).append(" grille");
         } else if(nb>0) {
-            // Two spaces are appended, so 3 gives "3  grilles"; negative counts return an empty
-            // string.
-            sb.append(nb).append(" ").append(" grilles");
+            // 3 gives "3 grilles"; negative counts return an empty string.
+            sb.append(nb).append(" grilles");
         } else if(nb==0) {
             sb.append("Aucune grille");
         }

@@ -121,6 +121,7 @@ public class EMTicketDAO {
 				currentGrid = new EMDTOGrid(cGrid.getInt(0), cGrid.getString(1), cGrid.getString(2), cGrid.getString(3));
 				currentGrids.add(currentGrid);
 			}
+			cGrid.close();
 			emGridDbAdapter.close();
 			currentTicket.setGrids(currentGrids);
 			emJokerPlusDbAdapter.open();
@@ -132,9 +133,11 @@ public class EMTicketDAO {
 				currentJokerPlus = new EMDTOJokerPLus(cJokerPlus.getInt(0), cJokerPlus.getString(1), cJokerPlus.getString(2), cJokerPlus.getInt(3), cJokerPlus.getInt(4), cJokerPlus.getString(5), cJokerPlus.getInt(6), cJokerPlus.getInt(7));
 				currentTicket.setJokerPLus(currentJokerPlus);
 			}
+			if(cJokerPlus != null) cJokerPlus.close();
 			emJokerPlusDbAdapter.close();
 			tickets.add(currentTicket);
 		}
+		c.close();
 		emTicketDbAdapter.close();
 		return tickets;
 	}
@@ -267,6 +270,7 @@ public class EMTicketDAO {
 				currentGrid = new EMDTOGrid(cGrid.getInt(0), cGrid.getString(1), cGrid.getString(2), cGrid.getString(3));
 				currentGrids.add(currentGrid);
 			}
+			cGrid.close();
 			emGridDbAdapter.close();
 			currentTicket.setGrids(currentGrids);
 			emJokerPlusDbAdapter.open();
@@ -275,9 +279,11 @@ public class EMTicketDAO {
 				currentJokerPlus = new EMDTOJokerPLus(cJokerPlus.getInt(0), cJokerPlus.getString(1), cJokerPlus.getString(2), cJokerPlus.getInt(3), cJokerPlus.getInt(4), cJokerPlus.getString(5), cJokerPlus.getInt(6), cJokerPlus.getInt(7));
 				currentTicket.setJokerPLus(currentJokerPlus);
 			}
+			if(cJokerPlus != null) cJokerPlus.close();
 			emJokerPlusDbAdapter.close();
 			tickets.add(currentTicket);
 		}
+		c.close();
 		emTicketDbAdapter.close();
 		
 		return tickets;

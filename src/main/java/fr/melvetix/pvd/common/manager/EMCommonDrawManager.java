@@ -40,8 +40,6 @@ public class EMCommonDrawManager {
 	 * @param twoMostRecentDraws
 	 */
 	public EMCommonDraw feedDrawFromFdj(String drawDate, Draw[] twoMostRecentDraws) {
-		// Reads indexes 0 and 1 without a length check, so an array of fewer than two draws throws
-		// here.
 		printTwoMostRecentDrawsDate(twoMostRecentDraws);
 
 		// convert Draw[]
@@ -175,8 +173,9 @@ public class EMCommonDrawManager {
 	 * @param twoMostRecentDraws
 	 */
 	private void printTwoMostRecentDrawsDate(Draw[] twoMostRecentDraws) {
-		System.out.println(">[draw date 0]: " + twoMostRecentDraws[0].getDate());
-		System.out.println(">[draw date 1]: " + twoMostRecentDraws[1].getDate());
+		for (int i = 0; i < twoMostRecentDraws.length; i++) {
+			System.out.println(">[draw date " + i + "]: " + twoMostRecentDraws[i].getDate());
+		}
 	}
 	
 }

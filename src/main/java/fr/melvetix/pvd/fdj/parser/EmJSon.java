@@ -56,6 +56,8 @@ public class EmJSon {
 				// Draw
 				this.jsonDraw = this.jsonDraws.getJSONObject(i);
 				this.currentDraw = new Draw();
+				// A draw without "rg" has no rank infos of its own
+				this.currentRankInfos = null;
 				// Ids are 1-based positions: the first element gets "1".
 				this.currentDraw.setDrawId(String.valueOf(i + 1));
 
