@@ -22,11 +22,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import fr.melvetix.lof.manager.EMRawVirtualTicketManager;
 import fr.melvetix.lof.manager.EMTicketManager;
 import fr.melvetix.lof.model.EMGrid;
 import fr.melvetix.lof.model.EMJokerPlus;
 import fr.melvetix.lof.model.EMTicket;
 import fr.melvetix.lof.tests.DatePickerActivity;
+import fr.melvetix.lof.ui.VirtualGamesLayout;
+import fr.melvetix.lof.ui.VirtualGridLayout;
 
 /** The stored tickets screen, and the screens that only open. */
 @RunWith(RobolectricTestRunner.class)
@@ -128,5 +131,34 @@ public class ManageTicketsTest {
         assertEquals("file:///android_asset/about.html", shadowOf((WebView) help.findViewById(R.id.help_contents)).getLastLoadedUrl());
         help.findViewById(R.id.done_button).performClick();
         assertTrue(help.isFinishing());
+    }
+
+    @Test
+    public void virtualTicketUpdatesTheShownGridAndHidesAnOptionNoLongerPlayed() {
+        android.content.Context ctx = RuntimeEnvironment.getApplication();
+        android.widget.LinearLayout ticket = new android.widget.LinearLayout(ctx);
+        EMRawVirtualTicketManager manager = new EMRawVirtualTicketManager(ctx, new android.widget.ScrollView(ctx), ticket, 3);
+        manager.updateGrid(new EMGrid("Grille 2", "05 12 23 34 45", "03 11"));
+        manager.updateGrid(new EMGrid("Grille 3", "05 12 23 34 45", "03 11"));
+        manager.smartGridSort(); // an empty slot now comes before grid 2
+        manager.updateGrid(new EMGrid("Grille 2", "01 02 03 04 05", "06 07"));
+        int shown = 0;
+        VirtualGamesLayout games = null;
+        for (int i = 0; i < ticket.getChildCount(); i++) {
+            View child = ticket.getChildAt(i);
+            shown += child instanceof VirtualGridLayout && ((VirtualGridLayout) child).getGridId() == 2 ? 1 : 0;
+            games = child instanceof VirtualGamesLayout ? (VirtualGamesLayout) child : games;
+        }
+        assertEquals(1, shown);
+
+        EMJokerPlus jp = new EMJokerPlus();
+        jp.getGameOne().setGamePlayed(true);
+        jp.getGameOne().setNumber("1234567");
+        jp.getGameOne().setOptionPlusOrLessOne(true);
+        manager.updateJokerPlus(jp);
+        assertEquals(View.VISIBLE, games.getTrOnePM().getVisibility());
+        jp.getGameOne().setOptionPlusOrLessOne(false);
+        manager.updateJokerPlus(jp);
+        assertEquals(View.GONE, games.getTrOnePM().getVisibility());
     }
 }
