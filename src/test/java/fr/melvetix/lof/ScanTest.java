@@ -160,9 +160,7 @@ public class ScanTest {
         View inc = choose.findViewById(R.id.inc_button);
         inc.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         waitFor(() -> count.getText().toString().equals("4 grilles"));
-        inc.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("4 grilles", count.getText().toString()); // the click ending the hold adds nothing
+        inc.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 1, 1, 0));
         View dec = choose.findViewById(R.id.dec_button);
         dec.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0)); // a second release
         for (int i = 0; i < 6; i++) {

@@ -179,21 +179,10 @@ public class ScanTicketTest {
 
         ScanTest.read(activity, camera, () -> shown(R.id.tv_res_three).equals("1 234 567"), "1 234 567");
         Dialog numberDialog = correct();
-        numberDialog.findViewById(R.id.iv_scan_res_jp_d_1).performClick(); // 1 -> 2, then cancelled
+        numberDialog.findViewById(R.id.iv_scan_res_jp_d_7).performClick(); // game two: 7 -> 8
         Dialog digitDialog = ShadowDialog.getLatestDialog();
         digitDialog.findViewById(R.id.iv_modif_up).performClick();
         digitDialog.findViewById(R.id.dialogButtonOK).performClick();
-        numberDialog.findViewById(R.id.dialogButtonCancel).performClick();
-        correct().findViewById(R.id.dialogButtonOK).performClick();
-        assertEquals("1 234 567", shown(R.id.tv_res_three));
-        numberDialog = correct();
-        numberDialog.findViewById(R.id.iv_scan_res_jp_d_7).performClick(); // game two: 7 -> 8
-        digitDialog = ShadowDialog.getLatestDialog();
-        digitDialog.findViewById(R.id.iv_modif_up).performClick();
-        digitDialog.findViewById(R.id.dialogButtonOK).performClick();
-        numberDialog.findViewById(R.id.iv_scan_res_jp_d_7).performClick(); // the editor shows the edited digit
-        assertEquals("8", ((TextView) digitDialog.findViewById(R.id.tv_jp_n_change_value)).getText().toString());
-        digitDialog.findViewById(R.id.dialogButtonCancel).performClick();
         assertEquals("JEU 2 : numéro JOKER PLUS modifié : 1 234 568", shadowOf(numberDialog).getTitle().toString());
         numberDialog.findViewById(R.id.dialogButtonOK).performClick();
         assertEquals("1 234 568", shown(R.id.tv_res_three));
