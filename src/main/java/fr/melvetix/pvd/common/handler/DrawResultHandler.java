@@ -9,7 +9,7 @@ public class DrawResultHandler extends Handler {
 	private ProgressDialog progressDialog;
 	/**
 	 * Keeps the what code of the latest message so callers can tell whether the work ended in
-	 * success (0) or error (1).
+	 * success (1) or error (0).
 	 */
 	private int lastMsg;
 
@@ -21,15 +21,13 @@ public class DrawResultHandler extends Handler {
 	public void handleMessage(Message msg) {
 		lastMsg = msg.what;
 		switch (msg.what) {
-		// Success and error both only close the dialog; the carried text is read but not shown.
+		// Error and success both only close the dialog; the carried text is not shown.
 		case 0:
-			String successfulMessage = (String) msg.obj;
 			if (progressDialog.isShowing()) {
 				progressDialog.dismiss();
 			}
 			break;
 		case 1:
-			String errorMessage = (String) msg.obj;
 			if (progressDialog.isShowing()) {
 				progressDialog.dismiss();
 			}
@@ -37,8 +35,7 @@ public class DrawResultHandler extends Handler {
 		case 2:
 			// progress update: show the message carried by the message object
 			if (progressDialog.isShowing()) {
-				String currentMessage = (String) msg.obj;
-				progressDialog.setMessage(currentMessage);
+				progressDialog.setMessage((String) msg.obj);
 			}
 			break;
 		default:

@@ -8,7 +8,7 @@ public interface IConstants {
 
     // ////////////////////////////////////////////////////
     // //////////// JSON constants /////////////
-    String JSON_KEY_DRAW_KNDA_GAME = "jeu";
+    String JSON_KEY_DRAW_GAME = "jeu";
 
     String JSON_KEY_DRAW_ID = "numtir";
 

@@ -34,7 +34,7 @@ public class Tools {
     public static String formatJokerPlusNumberForDisplay(
             final String rawJokerPlusNumber) {
         if (rawJokerPlusNumber == null || rawJokerPlusNumber.equals("")) {
-            return new String("");
+            return "";
         }
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < rawJokerPlusNumber.length(); i++) {

@@ -200,7 +200,7 @@ public class EMNetResultsManager {
         final DateTime date = fmt.parseDateTime(sbHelper.toString());
         final String strDayOfDate = date.dayOfWeek().getAsText(frFR);
         sbRes.append(strDayOfDate).append("-");
-        if (Integer.valueOf(d) == 1) {
+        if (d == 1) {
             sbRes.append("1er").append("-");
         } else {
             sbRes.append(d).append("-");
