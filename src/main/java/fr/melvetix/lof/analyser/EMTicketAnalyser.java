@@ -195,9 +195,9 @@ public class EMTicketAnalyser {
 	}
 
 	public void resetGridAnalyser(boolean resetUI) {
-		gridId = new String("");
-		gridNumbers = new String("");
-		gridChanceNumbers = new String("");
+		gridId = "";
+		gridNumbers = "";
+		gridChanceNumbers = "";
 
 		if (resetUI) {
 			UIManager.getInstance().resetGridAnalyserUI();
@@ -206,7 +206,7 @@ public class EMTicketAnalyser {
 	
 	public void resetJokerPlusNumberAnalyser()
 	{
-		jokerPlusNumberGameScanned = new String("");
+		jokerPlusNumberGameScanned = "";
 	}
 
 	/**

@@ -8,6 +8,7 @@ import fr.melvetix.lof.model.EMJokerPlus;
 import fr.melvetix.lof.model.EMJokerPlusGame;
 import fr.melvetix.lof.model.EMTicket;
 import fr.melvetix.lof.model.GridStateResult;
+import fr.melvetix.lof.model.IGridStateForTicket;
 import fr.melvetix.lof.utils.Printer;
 import fr.melvetix.lof.utils.Utils;
 
@@ -125,7 +126,6 @@ public class EMTicketManager {
 
     }
 
-    // Grid state ids: 0 = grid added, 1 = grid already added, 3 = more grids than the ticket holds
     private GridStateResult checkEmTicketCompletion(EMGrid currentGrid) {
 
         GridStateResult result;
@@ -135,7 +135,7 @@ public class EMTicketManager {
         if (emTicket.findCurrentNbGrids() >= emTicket.getNbEmGrids()) {
 
             this.currentGridStateForTicket.setTicketCompleted(false);
-            this.currentGridStateForTicket.setGridStateId(3);
+            this.currentGridStateForTicket.setGridStateId(IGridStateForTicket.GRID_STATE_TICKET_OUT_OF_BOUND);
 
             result = this.currentGridStateForTicket;
 
@@ -148,13 +148,13 @@ public class EMTicketManager {
             if (emTicket.isTicketCovered()) {
 
                 this.currentGridStateForTicket.setTicketCompleted(true);
-                this.currentGridStateForTicket.setGridStateId(0);
+                this.currentGridStateForTicket.setGridStateId(IGridStateForTicket.GRID_STATE_ADDED);
                 result = this.currentGridStateForTicket;
 
             } else {
 
                 this.currentGridStateForTicket.setTicketCompleted(false);
-                this.currentGridStateForTicket.setGridStateId(0);
+                this.currentGridStateForTicket.setGridStateId(IGridStateForTicket.GRID_STATE_ADDED);
                 result = this.currentGridStateForTicket;
 
             }
@@ -162,7 +162,7 @@ public class EMTicketManager {
         } else {
 
             this.currentGridStateForTicket.setTicketCompleted(false);
-            this.currentGridStateForTicket.setGridStateId(1);
+            this.currentGridStateForTicket.setGridStateId(IGridStateForTicket.GRID_STATE_ALREADY_EXISTS);
 
             result = this.currentGridStateForTicket;
 
@@ -455,17 +455,17 @@ public class EMTicketManager {
         // The ids match those set in checkEmTicketCompletion; any other id says nothing.
         switch (gridStateForTicket) {
 
-            case 0:
+            case IGridStateForTicket.GRID_STATE_ADDED:
 
                 TtsManager.getInstance().speakOut(Utils.buildGridSolvedMessage(currentGrid.getGridIdLabel()));
 
                 break;
-            case 1:
+            case IGridStateForTicket.GRID_STATE_ALREADY_EXISTS:
 
                 TtsManager.getInstance().speakOut(Utils.buildGridAlreadyAddedMessage(currentGrid.getGridIdLabel()));
 
                 break;
-            case 3:
+            case IGridStateForTicket.GRID_STATE_TICKET_OUT_OF_BOUND:
 
                 TtsManager.getInstance().speakOut(Utils.buildGridOutOfBoundMessage(this.emTicket.getNbEmGrids()));
 

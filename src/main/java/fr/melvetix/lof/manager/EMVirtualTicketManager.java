@@ -23,6 +23,7 @@ import fr.melvetix.lof.model.VirtualGridProxy;
 import fr.melvetix.lof.ui.VirtualDrawingDaysLayout;
 import fr.melvetix.lof.ui.VirtualGamesLayout;
 import fr.melvetix.lof.ui.VirtualGridLayout;
+import fr.melvetix.lof.utils.IConstants;
 import fr.melvetix.lof.utils.Utils;
 
 import java.util.ArrayList;
@@ -81,7 +82,7 @@ public class EMVirtualTicketManager {
 	private void init() {
 
 		// Initialize the virtual ticket management.
-		this.currentVtControllerState = 0;
+		this.currentVtControllerState = IConstants.VT_VISIBILITY_HIDDEN;
 		vtIvController.setImageResource(R.drawable.power_green);
 		vtScrollView.setVisibility(View.GONE);
 		// The number of virtual grids is fixed here, once per instance; createEmptyVirtualTicket
@@ -442,15 +443,15 @@ public class EMVirtualTicketManager {
 				// means it is visible and the black icon is shown. The state must change together
 				// with the icon and visibility, or later clicks get out of sync.
 				switch (currentVtControllerState) {
-				case 0:
+				case IConstants.VT_VISIBILITY_HIDDEN:
 					vtIvController.setImageResource(R.drawable.power_black);
 					vtScrollView.setVisibility(View.VISIBLE);
-					currentVtControllerState = 1;
+					currentVtControllerState = IConstants.VT_VISIBILITY_VISIBLE;
 					break;
-				case 1:
+				case IConstants.VT_VISIBILITY_VISIBLE:
 					vtIvController.setImageResource(R.drawable.power_green);
 					vtScrollView.setVisibility(View.GONE);
-					currentVtControllerState = 0;
+					currentVtControllerState = IConstants.VT_VISIBILITY_HIDDEN;
 					break;
 				}
 			}

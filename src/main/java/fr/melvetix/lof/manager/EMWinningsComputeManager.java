@@ -9,6 +9,7 @@ import fr.melvetix.lof.model.result.EMJokerPlusDigitsResult;
 import fr.melvetix.lof.model.result.EMJokerPlusResult;
 import fr.melvetix.lof.model.result.EMStarResults;
 import fr.melvetix.lof.model.result.EMWinningsForTicket;
+import fr.melvetix.lof.utils.IConstants;
 import fr.melvetix.pvd.common.manager.EMRankManager;
 import fr.melvetix.pvd.common.model.EMCommonBall;
 import fr.melvetix.pvd.common.model.EMCommonDraw;
@@ -100,7 +101,7 @@ public class EMWinningsComputeManager {
 			computeAmountForGrid(emCommonDraw, currentEmGridResult);
 			// computeAmountForGrid sets "0" when no rank is found, so this guard does not exclude
 			// it; any amount that is not an integer string would make parseInt throw here.
-			if (!currentEmGridResult.getWinningAmout().equals("Aucun gagnant!")) {
+			if (!currentEmGridResult.getWinningAmout().equals(IConstants.NO_WINNERS)) {
 				totalTicketWinnings = totalTicketWinnings + Integer.parseInt(currentEmGridResult.getWinningAmout());
 			}
 			currentWinningsForTicket.addGrid(currentEmGridResult);
