@@ -75,6 +75,8 @@ import fr.melvetix.lof.model.DrawDateResult;
 import fr.melvetix.lof.model.EMGrid;
 import fr.melvetix.lof.model.EMJokerPlus;
 import fr.melvetix.lof.model.GridStateResult;
+import fr.melvetix.lof.model.IGridStateForTicket;
+import fr.melvetix.lof.model.ITicketState;
 import fr.melvetix.lof.ui.ScannerDialogPreferences;
 import fr.melvetix.lof.ui.UIManager;
 import fr.melvetix.lof.utils.BitmapUtils;
@@ -332,7 +334,7 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
      * jokerPlus numbers of game one and game two, 6 finished. Both bottom buttons and
      * handleOcrContinuousDecode branch on it.
      */
-    private int ticketState = 0;
+    private int ticketState = ITicketState.T_S_INIT;
     /**
      * Copied from the completion check of the last decoded grid. When it is true, validating that
      * grid moves on to the bet step instead of scanning another grid.
@@ -356,8 +358,9 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
     private String jokerPlusNumberGameOne;
     private String jokerPlusNumberGameTwo;
     /**
-     * -1 until a grid has been analysed, then the state id from GridStateResult; the value 1 makes
-     * handleOcrContinuousDecode report a grid that was already scanned.
+     * -1 until a grid has been analysed, then the state id from GridStateResult;
+     * GRID_STATE_ALREADY_EXISTS makes handleOcrContinuousDecode report a grid that was already
+     * scanned.
      */
     private int gridStateForTicket = -1;
     private GridStateResult gridStateResultForTicket;
@@ -378,12 +381,11 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
         // display alert on start
         // generate duration between 3s & 11s
         int dur = (int) (Math.random() * 8000) + 3000;
-        Long ldur = Long.valueOf(String.valueOf(dur));
         // Counts down dur milliseconds and ticks every 1000 ms.
-        cdt = new EMCdt(ldur, 1000);
+        cdt = new EMCdt(dur, 1000);
         adDialog = new Dialog(this);
         adDialog.setCancelable(false);
-        adDialog.setTitle(("Publicité"));
+        adDialog.setTitle("Publicité");
         adDialog.setContentView(R.layout.ad_a_dlg);
 
         // Looked up before cdt.start(), because every tick writes to this label.
@@ -462,7 +464,7 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
         UIManager.getInstance().clearStep(ticketState);
         // clearStep receives 0, the state before scanning, and the workflow then starts on the
         // draw date step.
-        ticketState = 1;
+        ticketState = ITicketState.T_S_DRAW_DATE;
         // Dialog for the Joker Plus bet
         jokerPlusBetDialog = new Dialog(context);
         // Built once here and reused by showJokerPlusBetDialog. Its widgets keep their checked
@@ -504,7 +506,7 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
                 if (Integer.parseInt(iv.getTag().toString()) == R.drawable.pencil)
                 {
                     switch (ticketState){
-                        case 1 : {
+                        case ITicketState.T_S_DRAW_DATE: {
                             // Draw date correction dialog
                             drawingDateModifyDialog = new Dialog(context);
                             drawingDateModifyDialog.setContentView(R.layout.dd_ud_dlg);
@@ -573,7 +575,7 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
                                                 .setMessage("Attention : la date modifiée "+modifiedOutDatedDate+" dépasse le seuil de 90 jours après lequel le montant des gains n'est plus vérifiable!" +
                                                         "\nSouhaitez vous quand même conserver cette date et continuer à scanner ce ticket pour vos statistiques personnelles?")
                                                 .setCancelable(false)
-                                                .setPositiveButton(("Oui"), new DialogInterface.OnClickListener() {
+                                                .setPositiveButton("Oui", new DialogInterface.OnClickListener() {
                                                     public void onClick(DialogInterface dialog, int id) {
                                                         //Update ticket winnings checkable status
                                                         EMTicketManager.getInstance().changeTicketWinningsCheckableState(false);
@@ -606,7 +608,7 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
                                                         drawingDateModifyDialog.dismiss();
                                                     }
                                                 })
-                                                .setNegativeButton(("Non"), null)
+                                                .setNegativeButton("Non", null)
                                                 .show();
                                     }
                                     else {
@@ -652,11 +654,12 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
                                     // go back to the date step so the user can scan the date again
                                     EMTicketAnalyser.getInstance().backToStepDate();
                                     dateUpdated = "";
-                                    // clearStep(0) with ticketState 1 restarts at the date step.
+                                    // clearStep(T_S_INIT) with ticketState T_S_DRAW_DATE restarts at
+                                    // the date step.
                                     // The winnings status row is hidden until a new date resolves,
                                     // and decoding then resumes.
-                                    UIManager.getInstance().clearStep(0);
-                                    ticketState = 1;
+                                    UIManager.getInstance().clearStep(ITicketState.T_S_INIT);
+                                    ticketState = ITicketState.T_S_DRAW_DATE;
                                     // Resume continuous decoding
                                     resumeContinuousDecoding();
                                     ivCurrentStatus2.setVisibility(View.GONE);
@@ -668,7 +671,7 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
                             drawingDateModifyDialog.show();
                             break;
                         }
-                        case 2 : {
+                        case ITicketState.T_S_GRIDS: {
                             // Grid correction dialog
                             modifyGridDialog = new Dialog(context);
                             modifyGridDialog.setContentView(R.layout.g_up_dlg);
@@ -720,7 +723,7 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
                                     // stays on step 2 with the grid analyser reset, so the same
                                     // grid can be scanned again.
                                     currentGrid  = null;
-                                    ticketState = 2;
+                                    ticketState = ITicketState.T_S_GRIDS;
                                     UIManager.getInstance().manageUiForResetGridAnalyser();
                                     EMTicketAnalyser.getInstance().resetGridAnalyser(false);
                                     // Resume continuous decoding
@@ -744,12 +747,12 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
                             modifyGridDialog.show();
                             break;
                         }
-                        case 3 :
+                        case ITicketState.T_S_JOKER_PLUS_BET_STATUS:
                             // Step 3 has nothing scanned, so the pencil reopens the bet dialog,
                             // preset from currentJokerPlus.
                             showJokerPlusBetDialog();
                             break;
-                        case 4:
+                        case ITicketState.T_S_JOKER_PLUS_SCAN_GAME_ONE:
                             // Step 4: correction dialog for game one's number; case 5 builds the
                             // same dialog for game two.
                             modifyJokerPlusNumberDialog = new Dialog(context);
@@ -797,7 +800,7 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
                                     // resets the number analyser before decoding resumes.
                                     EMTicketManager.getInstance().resetJokerPlusNumberForGameid(1);
                                     jokerPlusNumberGameOne = null;
-                                    ticketState = 4;
+                                    ticketState = ITicketState.T_S_JOKER_PLUS_SCAN_GAME_ONE;
                                     UIManager.getInstance().manageUiForRescanJokerPlusNumber(1);
                                     EMTicketAnalyser.getInstance().resetJokerPlusNumberAnalyser();
                                     resumeContinuousDecoding();
@@ -817,7 +820,7 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
                             });
                             modifyJokerPlusNumberDialog.show();
                             break;
-                        case 5:
+                        case ITicketState.T_S_JOKER_PLUS_SCAN_GAME_TWO:
                             // Same dialog as case 4, but for game two, using
                             // jokerPlusNumberGameTwo and game id 2.
                             modifyJokerPlusNumberDialog = new Dialog(context);
@@ -857,7 +860,7 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
                                 public void onClick(View v) {
                                     EMTicketManager.getInstance().resetJokerPlusNumberForGameid(2);
                                     jokerPlusNumberGameTwo = null;
-                                    ticketState = 5;
+                                    ticketState = ITicketState.T_S_JOKER_PLUS_SCAN_GAME_TWO;
                                     UIManager.getInstance().manageUiForRescanJokerPlusNumber(2);
                                     EMTicketAnalyser.getInstance().resetJokerPlusNumberAnalyser();
                                     resumeContinuousDecoding();
@@ -918,7 +921,7 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
                 {
                     // A scan result is shown: validate it
                     switch (ticketState){
-                        case 1 ://draw date
+                        case ITicketState.T_S_DRAW_DATE:
                             // Date accepted: the date analyser is reset, a corrected date replaces
                             // the scanned one on the ticket, the virtual ticket receives
                             // currentDrawDate, and scanning resumes on the grid step.
@@ -931,10 +934,10 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
                             TtsManager.getInstance().speakOut("Date enregistrée. Prête à analyser les grilles.");
                             // Resume continuous decoding
                             resumeContinuousDecoding();
-                            UIManager.getInstance().clearStep(1);
-                            ticketState = 2;
+                            UIManager.getInstance().clearStep(ITicketState.T_S_DRAW_DATE);
+                            ticketState = ITicketState.T_S_GRIDS;
                             break;
-                        case 2 : //grid
+                        case ITicketState.T_S_GRIDS:
                             // The grid is added to the virtual ticket before the analyser is
                             // reset. isEMTicketGridsCompleted was set when this grid was decoded,
                             // so it decides between scanning another grid and going on to the bet.
@@ -954,11 +957,11 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
                                 viewfinderView.setVisibility(View.GONE);
                                 resultView.setVisibility(View.GONE);
                                 virtualTicketManager.manageJokerPlusBlinking(true);
-                                ticketState = 3;
+                                ticketState = ITicketState.T_S_JOKER_PLUS_BET_STATUS;
                                 showJokerPlusBetDialog();
                             }
                             break;
-                        case 3 ://joker plus bet
+                        case ITicketState.T_S_JOKER_PLUS_BET_STATUS:
                             // The bet answers are stored first. Then: no game played gives state 6
                             // and the finished ticket; only game two played gives state 5; game
                             // one played, with or without game two, gives state 4.
@@ -968,7 +971,7 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
                                 // No Joker Plus played: the ticket is complete
                                 UIManager.getInstance().updateJokerPlusBetStatus("NON","NON");
                                 //end of the workflow
-                                ticketState = 6;
+                                ticketState = ITicketState.T_S_COMPLETED;
                                 virtualTicketManager.updateJokerPlus(currentJokerPlus);
                                 showTicketCompletedResult();
                             }
@@ -979,7 +982,7 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
                                     // The bet summary panel is hidden while a number is being
                                     // scanned.
                                     llJpBres.setVisibility(View.GONE);
-                                    ticketState = 5;
+                                    ticketState = ITicketState.T_S_JOKER_PLUS_SCAN_GAME_TWO;
                                     TtsManager.getInstance().speakOut(Utils.buildReadyToScanJokerPlusNumber(2));
                                     resumeContinuousDecoding();
                                 }
@@ -987,19 +990,19 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
                                      // scan the Joker Plus number of game one
                                      UIManager.getInstance().updateJokerPlusBetStatusGameOne("OUI",true);
                                      llJpBres.setVisibility(View.GONE);
-                                     ticketState = 4;
+                                     ticketState = ITicketState.T_S_JOKER_PLUS_SCAN_GAME_ONE;
                                      TtsManager.getInstance().speakOut(Utils.buildReadyToScanJokerPlusNumber(1));
                                      resumeContinuousDecoding();
                                 }
                             }
                             break;
-                        case 4 ://joker plus game one
+                        case ITicketState.T_S_JOKER_PLUS_SCAN_GAME_ONE:
                             // After game one's number: finish if game two wasn't played, otherwise
                             // start scanning game two's number.
                             if( !currentJokerPlus.getGameTwo().isGamePlayed()){
                                 UIManager.getInstance().updateJokerPlusBetStatusGameTwo("NON",false);
                                 //end the workflow
-                                ticketState = 6;
+                                ticketState = ITicketState.T_S_COMPLETED;
                                 virtualTicketManager.updateJokerPlus(currentJokerPlus);
                                 // show the final result
                                 showTicketCompletedResult();
@@ -1008,23 +1011,23 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
                                 // scan the Joker Plus number of game two
                                 UIManager.getInstance().updateJokerPlusBetStatusGameTwo("OUI",true);
                                 llJpBres.setVisibility(View.GONE);
-                                ticketState = 5;
+                                ticketState = ITicketState.T_S_JOKER_PLUS_SCAN_GAME_TWO;
                                 TtsManager.getInstance().speakOut(Utils.buildReadyToScanJokerPlusNumber(2));
                                 resumeContinuousDecoding();
                             }
                             break;
-                        case 5:
+                        case ITicketState.T_S_JOKER_PLUS_SCAN_GAME_TWO:
                             // end the workflow
-                            ticketState = 6;
+                            ticketState = ITicketState.T_S_COMPLETED;
                             // Game two is always the last number step, so validating it completes
                             // the ticket.
                             virtualTicketManager.updateJokerPlus(currentJokerPlus);
                             // show summary
                             showTicketCompletedResult();
                             break;
-                        case 6 :
+                        case ITicketState.T_S_COMPLETED:
                             // Already finished; the state is left at 6.
-                            ticketState = 6;
+                            ticketState = ITicketState.T_S_COMPLETED;
                             break;
                         default:
                             // Logs a state outside 1 to 6; nothing else happens.
@@ -1038,28 +1041,28 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
                         // Reset mode: clears the current step's analyser so partial reads start
                         // over, then resumes decoding. Steps 3 and 6 have nothing to reset and are
                         // ignored.
-                        case 1 ://draw date
+                        case ITicketState.T_S_DRAW_DATE:
                             EMTicketAnalyser.getInstance().resetDrawDateAnalyser();
                             TtsManager.getInstance().speakOut("Date réinitialisée.");
                             Toast.makeText(context, "Date réinitialisée.", Toast.LENGTH_LONG).show();
                             // Resume continuous decoding
                             resumeContinuousDecoding();
                             break;
-                        case 2 ://grid
+                        case ITicketState.T_S_GRIDS:
                             EMTicketAnalyser.getInstance().resetGridAnalyser(true);
                             TtsManager.getInstance().speakOut("Grille réinitialisée.");
                             Toast.makeText(context, "Grille réinitialisée.", Toast.LENGTH_LONG).show();
                             // Resume continuous decoding
                             resumeContinuousDecoding();
                             break;
-                        case 4 ://jocker plus game one
+                        case ITicketState.T_S_JOKER_PLUS_SCAN_GAME_ONE:
                             EMTicketAnalyser.getInstance().resetJokerPlusNumberAnalyser();
                             TtsManager.getInstance().speakOut("Numéro joker réinitialisé.");
                             Toast.makeText(context, "Numéro joker réinitialisé.", Toast.LENGTH_LONG).show();
                             // Resume continuous decoding
                             resumeContinuousDecoding();
                             break;
-                        case 5://jocker plus game two
+                        case ITicketState.T_S_JOKER_PLUS_SCAN_GAME_TWO:
                             EMTicketAnalyser.getInstance().resetJokerPlusNumberAnalyser();
                             TtsManager.getInstance().speakOut("Numéro joker réinitialisé.");
                             Toast.makeText(context, "Numéro joker réinitialisé.", Toast.LENGTH_LONG).show();
@@ -1100,15 +1103,15 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
                 // Abandoning needs confirmation. Oui only finishes the activity; the ticket
                 // reaches the DAO only in showTicketCompletedResult.
                 new AlertDialog.Builder(v.getContext())
-                        .setMessage(("Etes vous sûr de vouloir abandonner la saisie de ce ticket?"))
+                        .setMessage("Etes vous sûr de vouloir abandonner la saisie de ce ticket?")
                         .setCancelable(false)
-                        .setPositiveButton(("Oui"), new DialogInterface.OnClickListener() {
+                        .setPositiveButton("Oui", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 CaptureActivity.this.finish();
                                 System.out.println(">Current ticket canceled!");
                             }
                         })
-                        .setNegativeButton(("Non"), null)
+                        .setNegativeButton("Non", null)
                         .show();
             }
         });
@@ -2298,7 +2301,7 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
         // Steps 3 and 6 have no case, so frames decoded then only update the overlay.
         switch (ticketState){
 
-            case 1 : //draw date
+            case ITicketState.T_S_DRAW_DATE:
                 // The analyser returns a DrawDateResult; a null date inside it means this frame
                 // didn't resolve one.
                 currentDrawDateResult = EMTicketAnalyser.getInstance().analyseDrawDate(ocrResult.getText());
@@ -2315,7 +2318,7 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
                                 .setMessage("Attention : la date scannée "+currentDrawDateResult.getDrawDateResult()+" dépasse le seuil de 90 jours après lequel les montant des gains n'est plus empochable!" +
                                         "\nSouhaitez vous quand même continuer à scanner ce ticket?")
                                 .setCancelable(false)
-                                .setPositiveButton(("Oui"), new DialogInterface.OnClickListener() {
+                                .setPositiveButton("Oui", new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int id) {
                                         // addDrawDateToTicket gets the formatted date, its raw
                                         // form from DateUtils.extractRawDrawDate, and the
@@ -2323,12 +2326,12 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
                                         EMTicketManager.getInstance().addDrawDateToTicket(currentDrawDate, DateUtils.extractRawDrawDate(currentDrawDate),currentDrawDateResult.isWinningsCheckable());
                                         TtsManager.getInstance().speakOut(Utils.buildDrawDateSolvedMessage(currentDrawDate));
                                         UIManager.getInstance().updateDrawDateText(currentDrawDate);
-                                        UIManager.getInstance().updateStep(1);
+                                        UIManager.getInstance().updateStep(ITicketState.T_S_DRAW_DATE);
                                         // inform user
                                         manageWinningsCheckableStateInUI(false);
                                     }
                                 })
-                                .setNegativeButton(("Non"), new DialogInterface.OnClickListener() {
+                                .setNegativeButton("Non", new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
                                         // abandon the ticket
                                         System.out.println(">Current ticket canceled beacause of not checkable winnings!");
@@ -2344,14 +2347,14 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
                         // On the normal path the date is stored at once, then spoken, marked done
                         // in the status panel and shown, with the status icon set to checkable.
                         TtsManager.getInstance().speakOut(Utils.buildDrawDateSolvedMessage(currentDrawDate));
-                        UIManager.getInstance().updateStep(1);
+                        UIManager.getInstance().updateStep(ITicketState.T_S_DRAW_DATE);
                         showOCRDrawDateResult(currentDrawDate);
                         // update current status
                         manageWinningsCheckableStateInUI(true);
                     }
                 }
                 break;
-            case 2 : //grid
+            case ITicketState.T_S_GRIDS:
                 // analyseGrid returns null until a grid has been read; the ticket then checks
                 // whether this grid completes it.
                 currentGrid = EMTicketAnalyser.getInstance().analyseGrid(ocrResult.getText());
@@ -2374,12 +2377,12 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
                         // State 1 means a grid with this id is already on the ticket. After OK the
                         // grid analyser is reset and scanning resumes.
                         switch (gridStateForTicket){
-                            case 1: // the grid was already scanned
+                            case IGridStateForTicket.GRID_STATE_ALREADY_EXISTS:
                                 System.out.println(">>grid already exists with id: " + currentGrid.getGridId());
                                 new AlertDialog.Builder(context)
                                         .setMessage("La grille " + currentGrid.getGridId()+ " existe déjà!")
                                         .setCancelable(false)
-                                        .setPositiveButton(("OK"), new DialogInterface.OnClickListener() {
+                                        .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                             public void onClick(DialogInterface dialog, int id) {
                                                 // reset grid analyser
                                                 EMTicketAnalyser.getInstance().resetGridAnalyser(true);
@@ -2408,7 +2411,7 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
                 }
 
                 break;
-            case 4://jocker plus  - grid one
+            case ITicketState.T_S_JOKER_PLUS_SCAN_GAME_ONE:
                 // Spaces are stripped, then the number becomes both the scanned and the current
                 // value of game one, so a later correction can be told apart from the scan.
                 jokerPlusNumberGameOne = EMTicketAnalyser.getInstance().analyseJokerPlusNumberGame(ocrResult.getText());
@@ -2422,7 +2425,7 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
                     UIManager.getInstance().updateJokerPlusNumberScanResolved(1);
                 }
                 break;
-            case 5://jocker plus - grid two
+            case ITicketState.T_S_JOKER_PLUS_SCAN_GAME_TWO:
                 // Same as step 4 for game two, except that the analyser is reset after the display
                 // calls.
                 jokerPlusNumberGameTwo = EMTicketAnalyser.getInstance().analyseJokerPlusNumberGame(ocrResult.getText());

@@ -125,10 +125,9 @@ public class StartActivity extends Activity implements TextToSpeech.OnInitListen
 		// Delay falls between 7000 and 15999 ms: the cast truncates Math.random() * 9000 to
 		// 0..8999, then 7000 is added. For example, 0.5 gives 4500 + 7000 = 11500 ms.
 		int randomMillisInFuture = (int) (Math.random() * 9000) + 7000;
-		Long currentLongValue = Long.valueOf(String.valueOf(randomMillisInFuture));
 		// The timer ticks every 1000 ms to refresh the countdown label, and dismisses the ad
 		// dialog when it finishes.
-		cdt = new EMCdt(currentLongValue, 1000L);
+		cdt = new EMCdt(randomMillisInFuture, 1000L);
 		adDialog = new Dialog(this);
 		// The ad dialog cannot be cancelled, so the back key does not close it; only
 		// EMCdt.onFinish dismisses it.
@@ -153,11 +152,11 @@ public class StartActivity extends Activity implements TextToSpeech.OnInitListen
 		mProgressDialog = ProgressDialog.show(this, "Merci de patienter", "", true);
 		// onDismiss reads drawResultHandler and the layout fields assigned further down. It
 		// therefore relies on the dialog being dismissed only after onCreate has set them; the
-		// handler receives the dialog and drives that dismissal. A last message of 1 is MSG_CNF.
+		// handler receives the dialog and drives that dismissal.
 		mProgressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			@Override
 			public void onDismiss(DialogInterface dialog) {
-				if (drawResultHandler.getLastMsg() == 1)
+				if (drawResultHandler.getLastMsg() == MSG_CNF)
 					updateUiForResults();
 				else
 					updateUiForResultsUnavailable();

@@ -22,6 +22,7 @@ import fr.melvetix.lof.manager.EMWinningsComputeManager;
 import fr.melvetix.lof.manager.sound.DrawResultSoundManager;
 import fr.melvetix.lof.model.result.EMWinningsForTicket;
 import fr.melvetix.lof.utils.DateUtils;
+import fr.melvetix.pvd.common.IDrawDateResultCode;
 import fr.melvetix.pvd.common.handler.DrawResultHandler;
 import fr.melvetix.pvd.common.manager.EMCommonDrawManager;
 import fr.melvetix.pvd.common.model.EMCommonDraw;
@@ -197,7 +198,7 @@ public class WinningsActivity extends Activity {
 							// panel with labels for the current status.
 							public void onDismiss(DialogInterface dialog) {
 								// if not ok, then it is ko
-								if (drawResultHandler.getLastMsg() == 1) {
+								if (drawResultHandler.getLastMsg() == StartActivity.MSG_CNF) {
 									System.out.println(">Result available with status: " + status);
 									updateUiForResults();
 								} else {
@@ -426,15 +427,15 @@ public class WinningsActivity extends Activity {
 	public String[] resolveCodeLabel(int codeId) {
 		String labels[] = new String[2];
 		switch (codeId) {
-		case -404:
+		case IDrawDateResultCode.DD_ERR_NO_CONNECTION:
 			labels[0] = getString(R.string.em_res_ko_1_a);
 			labels[1] = getString(R.string.em_res_ko_1_b);
 			break;
-		case -1:
+		case IDrawDateResultCode.DD_FUTURE:
 			labels[0] = getString(R.string.em_res_ko_3_a);
 			labels[1] = getString(R.string.em_res_ko_3_b);
 			break;
-		case -2:
+		case IDrawDateResultCode.DD_WINNINGS_UNAVAILABLE:
 			labels[0] = getString(R.string.em_res_ko_2_a);
 			labels[1] = getString(R.string.em_res_ko_2_b);
 			break;
@@ -445,7 +446,6 @@ public class WinningsActivity extends Activity {
 	private TableLayout tlBottomTb;
 	private DrawResultSoundManager drawResultSoundManager;
 
-	// message codes: 2 = progress, 1 = ok, 0 = ko
 	private void compute() {
 		// Network work runs off the UI thread. Every result reaches the UI through
 		// drawResultHandler messages, never by touching views directly.
@@ -455,17 +455,17 @@ public class WinningsActivity extends Activity {
 						+ ddVal + "...";
 
 				Message msg = drawResultHandler.obtainMessage(
-						2, progressBarData);
+						StartActivity.MSG_IND, progressBarData);
 				drawResultHandler.sendMessage(msg);
 
 				status = findFdjLastResults();
 				// A future draw (-1) ends the attempt with its ko message: the screen shows that
 				// status. Any other negative status falls back to the NET source.
 				if (status < 0) {
-					if (status == -1) {
+					if (status == IDrawDateResultCode.DD_FUTURE) {
 						msg = drawResultHandler
 								.obtainMessage(
-										0,
+										StartActivity.MSG_ERR,
 										"tirage futur : résultats indisponibles avec status: "
 												+ status);
 						drawResultHandler
@@ -476,10 +476,10 @@ public class WinningsActivity extends Activity {
 					status = findNetLastResults();
 					// Both 1 and 2 from the NET source count as success and lead to an ok message.
 					if (status < 0) {
-						if (status == -1) {
+						if (status == IDrawDateResultCode.DD_FUTURE) {
 							msg = drawResultHandler
 									.obtainMessage(
-											0,
+											StartActivity.MSG_ERR,
 											"tirage futur : résultats indisponibles avec status: "
 													+ status);
 							drawResultHandler
@@ -487,7 +487,7 @@ public class WinningsActivity extends Activity {
 						}
 						msg = drawResultHandler
 								.obtainMessage(
-										0,
+										StartActivity.MSG_ERR,
 										"error while retreiving draw result with NET provider exits with status:"
 												+ status);
 						drawResultHandler
@@ -495,14 +495,14 @@ public class WinningsActivity extends Activity {
 					} else {
 						msg = drawResultHandler
 								.obtainMessage(
-										1,
+										StartActivity.MSG_CNF,
 										"soup solved successfully !");
 						drawResultHandler
 								.sendMessage(msg);
 					}
 				} else {
 					msg = drawResultHandler.obtainMessage(
-							1,
+							StartActivity.MSG_CNF,
 							"Result computing ended successfully !");
 					drawResultHandler.sendMessage(msg);
 				}
@@ -526,14 +526,14 @@ public class WinningsActivity extends Activity {
 							drawDateTab[1], drawDateTab[0]));
 		} catch (IOException e) {
 			e.printStackTrace();
-			return -404;
+			return IDrawDateResultCode.DD_ERR_NO_CONNECTION;
 		}
 		// first process balls and stars values
 		try {
 			EMNetResultsManager.getInstance().findDrawBallsAndStarsValues(document, currentDraw);
 		} catch (IllegalStateException ex) {
 			ex.printStackTrace();
-			return -2;
+			return IDrawDateResultCode.DD_WINNINGS_UNAVAILABLE;
 		}
 		// then process Joker+ value
 		String jokerPlusNumberValue = EMNetResultsManager.getInstance()
@@ -546,7 +546,7 @@ public class WinningsActivity extends Activity {
 			EMNetResultsManager.getInstance().findDrawWinningsNodes(document, currentDraw);
 		} catch (IllegalStateException ex) {
 			ex.printStackTrace();
-			return -2;
+			return IDrawDateResultCode.DD_WINNINGS_UNAVAILABLE;
 		}
 		// emCommonDraw is only replaced after every parsing step has succeeded. An early return
 		// leaves the previous value untouched.
@@ -555,13 +555,13 @@ public class WinningsActivity extends Activity {
 		emCommonDraw = EMCommonDrawManager.getInstance().feedDrawFromNet(
 				ddVal, currentDraw);
 		// 1 when the Joker+ number is known, 2 otherwise
-		return jokerPlusNumberValue.equals("") ? 2 : 1;
+		return jokerPlusNumberValue.equals("") ? IDrawDateResultCode.DD_OK_BUT_NO_JP : IDrawDateResultCode.DD_OK;
 	}
 
 	private int findFdjLastResults() {
 		// This stays -404 for an empty or null response and for network exceptions, because the
 		// catch blocks do not change it.
-		int resultStatus = -404;
+		int resultStatus = IDrawDateResultCode.DD_ERR_NO_CONNECTION;
 		try {
 			String apiCallResult = EMFdjResultsManager.getInstance().getPage(
 					EMFdjUrlEncryptorManager.getInstance().findFdjUrl());
@@ -578,7 +578,7 @@ public class WinningsActivity extends Activity {
 			resultStatus = emCommonDraw.getResultCode();
 			// any non-negative code means success
 			if (resultStatus >= 0) {
-				resultStatus = 1;
+				resultStatus = IDrawDateResultCode.DD_OK;
 			}
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();

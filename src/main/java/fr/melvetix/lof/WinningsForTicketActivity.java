@@ -46,7 +46,6 @@ public class WinningsForTicketActivity extends Activity {
 	}
 	private DrawResultHandler drawResultHandler;
 	
-	// message codes: 2 = progress, 1 = ok, 0 = ko
 	private void compute() {
 		new Thread(new Runnable() {
 			public void run() {
@@ -54,7 +53,7 @@ public class WinningsForTicketActivity extends Activity {
 						+ ddVal + "...";
 
 				Message msg = drawResultHandler.obtainMessage(
-						2, progressBarData);
+						StartActivity.MSG_IND, progressBarData);
 				drawResultHandler.sendMessage(msg);
 
 				// Status is not assigned anywhere in this class, so the ok or ko choice rests on
@@ -62,13 +61,13 @@ public class WinningsForTicketActivity extends Activity {
 				if (status < 0){
 					Log.e(TAG,"error while retreiving draw result:"+status);
 					msg = drawResultHandler.obtainMessage(
-							0,
+							StartActivity.MSG_ERR,
 							"error while retreiving draw result:"+status);
 					drawResultHandler
 							.sendMessage(msg);
 				} else {
 					msg = drawResultHandler.obtainMessage(
-							1,
+							StartActivity.MSG_CNF,
 							"Result computing ended successfully !");
 					drawResultHandler.sendMessage(msg);
 				}

@@ -8,6 +8,7 @@ import android.view.View.OnTouchListener;
 import android.widget.ImageView;
 
 import fr.melvetix.lof.handler.BallValueCountHandler;
+import fr.melvetix.lof.utils.IConstants;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -42,7 +43,7 @@ public class OnBallValueTouchAndClickListener implements OnTouchListener,
 		if (isReleased) {
 			stopUpdating();
 		} else if (isPressed) {
-			startUpdating(v == ivBtnInc ? true : false);
+			startUpdating(v == ivBtnInc);
 		}
 		// Returning false lets the click listener still run after the touch, so a short tap also
 		// reaches onClick.
@@ -75,10 +76,10 @@ public class OnBallValueTouchAndClickListener implements OnTouchListener,
 			mHoldStepped = true;
 			if (mInc) {
 				// Runs on the executor thread, so it posts to the handler instead of touching the
-				// counter; 0 means increment, 1 decrement.
-				mHandler.sendEmptyMessage(0);
+				// counter.
+				mHandler.sendEmptyMessage(IConstants.MSG_INC);
 			} else {
-				mHandler.sendEmptyMessage(1);
+				mHandler.sendEmptyMessage(IConstants.MSG_DEC);
 			}
 		}
 	}

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import fr.melvetix.lof.R;
 import fr.melvetix.lof.handler.GridToScanCountHandler;
+import fr.melvetix.lof.utils.IConstants;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -56,7 +57,7 @@ public class OnCounterItemTouchAndClickListener implements OnTouchListener,
 		} else if (isPressed) {
 			v.setBackgroundDrawable(v.getContext().getResources()
 					.getDrawable(R.drawable.rs_on));
-			startUpdating(v == ivBtnInc ? true : false);
+			startUpdating(v == ivBtnInc);
 		}
 		// Returning false lets onClick still fire for a short tap.
 		return false;
@@ -87,10 +88,10 @@ public class OnCounterItemTouchAndClickListener implements OnTouchListener,
 		public void run() {
 			mHoldStepped = true;
 			if (mInc) {
-				// Posted from the executor thread; message 0 increments, 1 decrements.
-				mHandler.sendEmptyMessage(0);
+				// Posted from the executor thread.
+				mHandler.sendEmptyMessage(IConstants.MSG_INC);
 			} else {
-				mHandler.sendEmptyMessage(1);
+				mHandler.sendEmptyMessage(IConstants.MSG_DEC);
 			}
 		}
 	}

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import fr.melvetix.lof.R;
 import fr.melvetix.lof.handler.TicketScannedCountHandler;
+import fr.melvetix.lof.utils.IConstants;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -55,7 +56,7 @@ public class OnCounterTicketsTouchAndClickListener implements OnTouchListener,
 		} else if (isPressed) {
 			v.setBackgroundDrawable(v.getContext().getResources()
 					.getDrawable(R.drawable.rccbtnm_on));
-			startUpdating(v == ivBtnInc ? true : false);
+			startUpdating(v == ivBtnInc);
 		}
 		// Returning false leaves the event to onClick for a plain tap.
 		return false;
@@ -86,10 +87,10 @@ public class OnCounterTicketsTouchAndClickListener implements OnTouchListener,
 		public void run() {
 			mHoldStepped = true;
 			if (mInc) {
-				// Runs off the UI thread and only posts a message: 0 increments, 1 decrements.
-				mHandler.sendEmptyMessage(0);
+				// Runs off the UI thread and only posts a message.
+				mHandler.sendEmptyMessage(IConstants.MSG_INC);
 			} else {
-				mHandler.sendEmptyMessage(1);
+				mHandler.sendEmptyMessage(IConstants.MSG_DEC);
 			}
 		}
 	}

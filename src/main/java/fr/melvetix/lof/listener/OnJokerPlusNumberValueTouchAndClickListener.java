@@ -8,6 +8,7 @@ import android.view.View.OnTouchListener;
 import android.widget.ImageView;
 
 import fr.melvetix.lof.handler.JokerPlusNumberValueCountHandler;
+import fr.melvetix.lof.utils.IConstants;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -72,11 +73,10 @@ public class OnJokerPlusNumberValueTouchAndClickListener implements
 		public void run() {
 			mHoldStepped = true;
 			if (mInc) {
-				// Called on the executor thread, so it posts to the handler: 0 increments, 1
-				// decrements.
-				mHandler.sendEmptyMessage(0);
+				// Called on the executor thread, so it posts to the handler.
+				mHandler.sendEmptyMessage(IConstants.MSG_INC);
 			} else {
-				mHandler.sendEmptyMessage(1);
+				mHandler.sendEmptyMessage(IConstants.MSG_DEC);
 			}
 		}
 	}

@@ -8,6 +8,7 @@ import android.view.View.OnTouchListener;
 import android.widget.ImageView;
 
 import fr.melvetix.lof.handler.StarValueCountHandler;
+import fr.melvetix.lof.utils.IConstants;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -49,7 +50,7 @@ public class OnStarValueTouchAndClickListener implements OnTouchListener,
 		if (isReleased) {
 			stopUpdating();
 		} else if (isPressed) {
-			startUpdating(v == ivBtnInc ? true : false);
+			startUpdating(v == ivBtnInc);
 		}
 		// Not consuming the event lets the click listener run on a short tap.
 		return false;
@@ -83,11 +84,10 @@ public class OnStarValueTouchAndClickListener implements OnTouchListener,
 		public void run() {
 			mHoldStepped = true;
 			if (mInc) {
-				// Runs on the executor thread; the handler applies the step on its own thread, 0
-				// increment and 1 decrement.
-				mHandler.sendEmptyMessage(0);
+				// Runs on the executor thread; the handler applies the step on its own thread.
+				mHandler.sendEmptyMessage(IConstants.MSG_INC);
 			} else {
-				mHandler.sendEmptyMessage(1);
+				mHandler.sendEmptyMessage(IConstants.MSG_DEC);
 			}
 		}
 	}

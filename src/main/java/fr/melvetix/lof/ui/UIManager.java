@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import fr.melvetix.lof.R;
 import fr.melvetix.lof.manager.EMTicketManager;
+import fr.melvetix.lof.model.ITicketState;
 import fr.melvetix.lof.utils.Utils;
 
 /**
@@ -192,18 +193,18 @@ public class UIManager {
 	}
 
 	/**
-	 * State 1 turns the date line green on both panels, state 2 only the ticket grid line; other
-	 * states do nothing.
+	 * T_S_DRAW_DATE turns the date line green on both panels, T_S_GRIDS only the ticket grid line;
+	 * other states do nothing.
 	 */
 	public void updateStep(int ticketState) {
 
 		switch (ticketState) {
-		case 1:
+		case ITicketState.T_S_DRAW_DATE:
 			ivTicketStatusLine1.clearAnimation();
 			ivTicketStatusLine1.setImageResource(R.drawable.circle_green);
 			ivStatusLine1.setImageResource(R.drawable.circle_green);
 			break;
-		case 2:
+		case ITicketState.T_S_GRIDS:
 			ivTicketStatusLine2.clearAnimation();
 			ivTicketStatusLine2.setImageResource(R.drawable.circle_green);
 			break;
@@ -278,13 +279,13 @@ public class UIManager {
 	}
 
 	/**
-	 * Prepares both panels for a ticket state: 0 for the draw date, 1 for the grids, 2 for the
-	 * Joker+ games. Other values change nothing.
+	 * Prepares both panels for the step after a ticket state: T_S_INIT for the draw date,
+	 * T_S_DRAW_DATE for the grids, T_S_GRIDS for the Joker+ games. Other values change nothing.
 	 */
 	public void clearStep(int ticketState) {
 
 		switch (ticketState) {
-		case 0:
+		case ITicketState.T_S_INIT:
 			tvTicketStatusTitle.setText("Statut du ticket");
 			ivTicketStatusLine1.setImageResource(R.drawable.circle_orange);
 			ivTicketStatusLine1.startAnimation(orangeCircleAnimation);
@@ -306,7 +307,7 @@ public class UIManager {
 			tvStatusLine1.setText("Inconnue");
 
 			break;
-		case 1:
+		case ITicketState.T_S_DRAW_DATE:
 			ivTicketStatusLine2.setImageResource(R.drawable.circle_orange);
 			ivTicketStatusLine2.startAnimation(orangeCircleAnimation);
 
@@ -318,7 +319,7 @@ public class UIManager {
 			ivStatusLine3.setImageResource(R.drawable.circle_red);
 			tvStatusLine3.setText("Etoiles");
 			break;
-		case 2:
+		case ITicketState.T_S_GRIDS:
 			// Entering Joker+ means the grids are done, so the grid line stops blinking and turns
 			// green.
 			ivTicketStatusLine2.clearAnimation();
